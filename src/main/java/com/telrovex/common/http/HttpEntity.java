@@ -54,6 +54,7 @@ public class HttpEntity implements Parcelable {
         return mMessage;
     }
 
+    @JSONField(name = "msg")
     public void setMessage(String mMessage) {
         this.mMessage = mMessage;
     }

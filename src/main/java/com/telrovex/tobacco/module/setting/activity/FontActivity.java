@@ -21,7 +21,7 @@ import com.telrovex.common.util.SharedPreferencesUtil;
 import com.telrovex.common.util.ToastUtil;
 import com.telrovex.sdk.utils.LogUtils;
 import com.telrovex.tobacco.R;
-import com.telrovex.tobacco.bean.Font;
+import com.telrovex.tobacco.module.printer.bean.Font;
 import com.telrovex.tobacco.bean.FontfaceGet;
 import com.telrovex.tobacco.databinding.ActivityFontBinding;
 import com.telrovex.tobacco.databinding.ItemFontManageBinding;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telrovex.common.util.SharedPreferencesUtil;
-import com.telrovex.tobacco.bean.Font;
+import com.telrovex.tobacco.module.printer.bean.Font;
 import com.telrovex.tobacco.databinding.ItemFontManageBinding;
 
 import java.util.ArrayList;

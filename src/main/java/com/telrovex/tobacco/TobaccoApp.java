@@ -1,0 +1,22 @@
+package com.telrovex.tobacco;
+
+import com.telrovex.common.base.BaseApp;
+import com.telrovex.tobacco.database.ObjectBox;
+import com.telrovex.tobacco.module.printer.utils.FontUtil;
+
+public class TobaccoApp extends BaseApp {
+
+    private static TobaccoApp app;
+
+    public static TobaccoApp getApp() {
+        return app;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+        FontUtil.init(this);
+        ObjectBox.init(this);
+    }
+}
