@@ -14,8 +14,8 @@ public class TobaccoApp extends BaseApp {
 
     @Override
     public void onCreate() {
-        super.onCreate();
         app = this;
+        super.onCreate();
         FontUtil.init(this);
         ObjectBox.init(this);
     }

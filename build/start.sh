@@ -1,0 +1,9 @@
+#!/usr/bin/env bash
+# Builds, starts the backend stand-in and the app under Robolectric, and reads commands from standard input.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd); cd "$base"
+mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test >&2
+cd target
+exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$base/stubs/hosts" \
+  -Djavax.net.ssl.trustStore="$base/stubs/truststore.jks" -Djavax.net.ssl.trustStorePassword=changeit \
+  -cp "$base/target/test-classes:$base/target/classes:$(cat classpath.txt)" com.telrovex.tobacco.AppLauncher
