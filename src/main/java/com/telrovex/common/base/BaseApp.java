@@ -83,6 +83,12 @@ public class BaseApp extends Application implements Thread.UncaughtExceptionHand
 
     }
 
+    /**
+     * Called once the loaded consumable has been identified; no template is tied to a consumable.
+     */
+    public static void getConsumablesTemplate() {
+    }
+
     @Override
     public void uncaughtException(Thread t, final Throwable e) {
         LogUtils.e("error", e);

@@ -35,7 +35,8 @@ public final class LayoutUpdatePopupBinding implements ViewBinding {
   @NonNull
   public final TextView versionName;
 
-  private LayoutUpdatePopupBinding(@NonNull LinearLayout rootView, @NonNull ImageView close, @NonNull TextView refuse, @NonNull TextView renew, @NonNull TextView update, @NonNull TextView versionName) {
+  private LayoutUpdatePopupBinding(@NonNull LinearLayout rootView, @NonNull ImageView close,
+      @NonNull TextView refuse, @NonNull TextView renew, @NonNull TextView update, @NonNull TextView versionName) {
     this.rootView = rootView;
     this.close = close;
     this.refuse = refuse;
@@ -102,7 +103,8 @@ public final class LayoutUpdatePopupBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutUpdatePopupBinding((LinearLayout) rootView, close, refuse, renew, update, versionName);
+      return new LayoutUpdatePopupBinding((LinearLayout) rootView, close, refuse, renew, update,
+          versionName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,7 +26,8 @@ public final class TopTitle2Binding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private TopTitle2Binding(@NonNull RelativeLayout rootView, @NonNull ImageView imgBack, @NonNull TextView tvTitle) {
+  private TopTitle2Binding(@NonNull RelativeLayout rootView, @NonNull ImageView imgBack,
+      @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.imgBack = imgBack;
     this.tvTitle = tvTitle;

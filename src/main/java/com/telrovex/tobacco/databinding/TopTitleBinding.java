@@ -33,7 +33,8 @@ public final class TopTitleBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private TopTitleBinding(@NonNull RelativeLayout rootView, @NonNull ImageView imgBack, @NonNull TextView rightTitle, @NonNull ImageView subImg, @NonNull TextView tvTitle) {
+  private TopTitleBinding(@NonNull RelativeLayout rootView, @NonNull ImageView imgBack,
+      @NonNull TextView rightTitle, @NonNull ImageView subImg, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.imgBack = imgBack;
     this.rightTitle = rightTitle;

@@ -1,6 +1,6 @@
 package com.telrovex.fastPrint.sdk.interfaces;
 
-import com.telrovex.base.BaseApplication;
+import com.telrovex.common.base.BaseApp;
 import com.telrovex.sdk.PrinterInstance;
 import com.telrovex.sdk.utils.BytesUtils;
 import com.telrovex.sdk.utils.LogUtils;
@@ -33,7 +33,7 @@ public interface IConsumablesIdentificationSupport {
                     LogUtils.e("PrintStatus", BytesUtils.bytes2HexStringLog(bytes));
                 }
                 setConsumablesId(consumablesId);
-                BaseApplication.getConsumablesTemplate();
+                BaseApp.getConsumablesTemplate();
             }
         }
     }

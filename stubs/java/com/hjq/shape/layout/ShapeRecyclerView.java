@@ -1,0 +1,20 @@
+/*
+ * Stand-in for ShapeView's ShapeRecyclerView (com.hjq.shape.layout): a plain RecyclerView; the shape attributes are not read.
+ */
+package com.hjq.shape.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ShapeRecyclerView extends RecyclerView {
+
+    public ShapeRecyclerView(Context context) {
+        super(context);
+    }
+
+    public ShapeRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
