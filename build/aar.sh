@@ -8,8 +8,10 @@ aar="$t/aar"
 mkdir -p "$t/classes" "$t/test-classes" "$t/generated-sources/aapt" "$aar/x"
 fw=/usr/share/android-framework-res/framework-res.apk
 
+gen=${1:-$t/generated-sources/aapt}; apk=${2:-$t/resources.ap_}; config=${3:-$t/test-classes}
+
 # 1. each AAR: unzip once, fix what aapt v1 can't read, classes onto the class path
-for f in "$aar"/*.aar; do
+for f in $([ $# -eq 0 ] && echo "$aar"/*.aar); do
   name=$(basename "$f" .aar); d="$aar/x/$name"
   if [ ! -f "$d/.done" ] || [ "$f" -nt "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
@@ -25,7 +27,7 @@ for f in "$aar"/*.aar; do
     mkdir -p "$out"; unzip -qo "$d/classes.jar" -d "$out"; rm -rf "$out/META-INF"; touch "$out/.aar-$name"
   fi
 done
-cp -r "$aar/classes-main/." "$t/classes/"; cp -r "$aar/classes-test/." "$t/test-classes/"
+[ $# -gt 0 ] || { cp -r "$aar/classes-main/." "$t/classes/"; cp -r "$aar/classes-test/." "$t/test-classes/"; }
 
 # 2. framework attrs newer than Debian's framework-res (API 29), pinned to their real ids
 x="$aar/x/extra-framework"
@@ -55,21 +57,20 @@ for d in "$aar"/x/*/; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
-gen="$t/generated-sources/aapt"
-rm -rf "$gen" "$t/resources.ap_"; mkdir -p "$gen" "$t/aapt"
+rm -rf "$gen" "$apk"; mkdir -p "$gen" "$gen-symbols"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
   -I "$fw" -I "$x/android.apk" -J "$gen" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
-  --output-text-symbols "$t/aapt" -F "$t/resources.ap_" 2>&1 | grep -v "warning\|ResourceType W\|^$" || true
-[ -f "$t/resources.ap_" ] || { echo "aapt failed"; exit 1; }
+  --output-text-symbols "$gen-symbols" -F "$apk" 2>&1 | grep -v "warning\|ResourceType W\|^$" || true
+[ -f "$apk" ] || { echo "aapt failed"; exit 1; }
 # the hand-written com.telrovex.common.R and com.telrovex.sdk.R are the project's own
 rm -rf "$gen/com/telrovex/common" "$gen/com/telrovex/sdk"
 
 # 4. what Robolectric reads
-mkdir -p "$t/test-classes/com/android/tools"
-cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
+mkdir -p "$config/com/android/tools"
+cat > "$config/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_resource_apk=$t/resources.ap_
+android_resource_apk=$apk
 android_custom_package=com.telrovex.tobacco
 P

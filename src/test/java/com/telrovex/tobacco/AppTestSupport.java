@@ -1,0 +1,113 @@
+package com.telrovex.tobacco;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.telrovex.common.util.SharedPreferencesUtil;
+import com.telrovex.stubserver.StubServer;
+import com.telrovex.tobacco.bean.User;
+import com.telrovex.tobacco.data.SPTobaccoUtil;
+import com.telrovex.tobacco.database.ObjectBox;
+import com.telrovex.tobacco.module.setting.activity.PhoneLoginActivity;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the job tests share: the backend stand-in in-process, the real TobaccoApp (from the manifest),
+ * waiting for answers that arrive from background threads, and the app's own login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestSupport {
+
+    @Before
+    public void startBackend() {
+        StubServer.start();
+    }
+
+    /** Runs the main looper until the condition holds (HTTP and device answers come from other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the app's clock run on, running what falls due. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Starts the activity that the given one started last, checking its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    public static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens the local ObjectBox store; its native library exists for x86_64 Linux only. */
+    public static void assumeStore() {
+        try {
+            ObjectBox.get();
+        } catch (Throwable e) {
+            Assume.assumeNoException("ObjectBox's native library does not load here", e);
+        }
+    }
+
+    /** Logs in through the app's own login screen with the code the backend stand-in sent. */
+    public static User login(String phone) {
+        SharedPreferencesUtil.setUserAgree(1);
+        PhoneLoginActivity login = start(PhoneLoginActivity.class);
+        type(login, R.id.et_phone_number, phone);
+        click(login, R.id.btn_get_code);
+        waitFor(() -> StubServer.lastCode(phone) != null);
+        type(login, R.id.et_code, StubServer.lastCode(phone));
+        ((CheckBox) login.findViewById(R.id.cb_is_protocol)).setChecked(true);
+        click(login, R.id.sure_update);
+        waitFor(() -> SPTobaccoUtil.getUser() != null);
+        return SPTobaccoUtil.getUser();
+    }
+}
