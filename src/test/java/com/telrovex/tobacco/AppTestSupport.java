@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -61,12 +62,28 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Starts the activity and lets its first frame be drawn. A device launches it in one message of the
+     * main thread, so no server answer is handled before that frame: the backend holds them meanwhile.
+     */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        System.setProperty("stubserver.hold", "true");
+        ActivityController<T> controller;
+        try {
+            controller = Robolectric.buildActivity(type, intent).setup();
+        } finally {
+            System.clearProperty("stubserver.hold");
+        }
+        idleFor(50);
+        return controller;
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return launch(type, intent).get();
     }
 
     public static <T extends Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        return start(type, null);
     }
 
     /** Starts the activity that the given one started last, checking its class. */
@@ -106,6 +123,11 @@ public abstract class AppTestSupport {
         waitFor(() -> StubServer.lastCode(phone) != null);
         type(login, R.id.et_code, StubServer.lastCode(phone));
         ((CheckBox) login.findViewById(R.id.cb_is_protocol)).setChecked(true);
+        try {
+            Thread.sleep(800); // ClickUtils drops a tap on the same button within 800 ms of wall-clock time
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         click(login, R.id.sure_update);
         waitFor(() -> SPTobaccoUtil.getUser() != null);
         return SPTobaccoUtil.getUser();

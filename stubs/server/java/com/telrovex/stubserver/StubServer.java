@@ -36,6 +36,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,6 +53,7 @@ import javax.net.ssl.SSLContext;
  * public and private tobaccos, label templates and the default choice, typefaces, app package, agreements,
  * uploads and files under profile/). Answers {code, msg, data[, total]} with code 0 for success; keeps
  * everything in memory and starts from /stubserver/data.json. The SMS service is this process's stdout.
+ * The system property stubserver.file.pause (ms per 8 KB) makes file downloads slow; stubserver.hold holds requests.
  */
 public final class StubServer implements HttpHandler {
 
@@ -181,6 +183,11 @@ public final class StubServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        // "stubserver.hold" set: requests wait (a test starting an activity, as a device, handles no answer
+        // before the launch is over).
+        while (Boolean.getBoolean("stubserver.hold")) {
+            LockSupport.parkNanos(5000000);
+        }
         String path = ex.getRequestURI().getPath().substring("/prod-api/".length());
         byte[] body = ex.getRequestBody().readAllBytes();
         if (path.startsWith("profile/") && ex.getRequestMethod().equals("GET")) {
@@ -644,8 +651,14 @@ public final class StubServer implements HttpHandler {
     private static void send(HttpExchange ex, int status, String type, byte[] bytes, int from) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == from ? -1 : bytes.length - from);
+        // A slow link: "stubserver.file.pause" ms after each 8 KB of a file (not of a JSON answer).
+        long pause = type.startsWith("application/json") ? 0 : Long.getLong("stubserver.file.pause", 0);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes, from, bytes.length - from);
+            for (int at = from; at < bytes.length; at += 8192) {
+                out.write(bytes, at, Math.min(8192, bytes.length - at));
+                out.flush();
+                LockSupport.parkNanos(pause * 1000000);
+            }
         }
     }
 

@@ -21,8 +21,8 @@ public class BigDecimalUtils {
         return of(v1).subtract(of(v2)).floatValue();
     }
 
-    public static double sub(double v1, double v2) {
-        return BigDecimal.valueOf(v1).subtract(BigDecimal.valueOf(v2)).doubleValue();
+    public static double sub(float v1, double v2) {
+        return of(v1).subtract(BigDecimal.valueOf(v2)).doubleValue();
     }
 
     public static float mul(float v1, float v2) {

@@ -53,8 +53,8 @@ public class PermissionUtils {
                         new AlertDialog.Builder(act)
                                 .setTitle("权限申请说明")
                                 .setMessage("为了连接蓝牙打印机，我们需要开启位置权限。")
-                                .setPositiveButton("", (d, i) -> IPermissionInterceptor.super.launchPermissionRequest(act, allPermissions, callback))
-                                .setNegativeButton("", (d, i) -> {
+                                .setPositiveButton(com.telrovex.tobacco.R.string.sure, (d, i) -> IPermissionInterceptor.super.launchPermissionRequest(act, allPermissions, callback))
+                                .setNegativeButton(com.telrovex.tobacco.R.string.cancel, (d, i) -> {
                                     if (callback != null) {
                                         callback.onDenied(allPermissions, false);
                                     }

@@ -453,9 +453,9 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 }
 
                 long selectTemplateId = SharedPreferencesUtil.getSelectTemplateId();
-                template.setPublic(true);
+                template.setPublic(templateBean.isPublic());
                 // Once the template the user has selected (directly or as the parent of a copy) is
-                // saved as public, every per-tobacco copy is deleted so none of them shadows the
+                // saved, every per-tobacco copy is deleted so none of them shadows the
                 // edited version.
                 if (templateBean.getId() == selectTemplateId || templateBean.getParentId() == selectTemplateId) {
                     LogUtils.i("删除所有副本");

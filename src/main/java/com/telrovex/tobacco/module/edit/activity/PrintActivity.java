@@ -435,7 +435,7 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
                             @Override
                             public void onGranted(@NonNull List<String> permissions, boolean all) {
                                 Intent adapterOpen = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
-                                startActivityForResult(adapterOpen, 1);
+                                startActivityForResult(adapterOpen, 5);
                             }
                         });
                     } else {

@@ -76,6 +76,7 @@ public class Printer66DC extends PrinterIndustryDefault {
                             bos.write(preBuff);
                         }
                         sameTimes = 1;
+                        if (h == imgHeight - 1) bos.write(data);
                     }
                     preBuff = data;
                 }

@@ -96,6 +96,7 @@ public class Printer66DC_300dpi extends Printer66DC implements IPrintCompletedCm
                         bos.write(preBuff);
                     }
                     sameTimes = 1;
+                    if (h == imgHeight - 1) bos.write(data);
                 }
                 preBuff = data;
             }

@@ -233,7 +233,7 @@ public class TobaccoListFragment extends BaseFragment<FragmentTobaccoListBinding
                     // Page 1 means a refresh or a new search, so the old rows are replaced. Later
                     // pages are appended.
                     if (pageNum == 1) {
-                        tobaccoAdapter.getData().clear();
+                        tobaccoAdapter.setList(null);
                     }
                     List<TobaccoBean> tobaccoBeans = response.succeed().getList();
                     for (TobaccoBean tobaccoBean : tobaccoBeans
@@ -283,7 +283,7 @@ public class TobaccoListFragment extends BaseFragment<FragmentTobaccoListBinding
             public void onResponse(SimpleResponse<PageData<List<TobaccoBean>>, String> response) {
                 if (response.isSucceed()) {
                     if (pageNum == 1) {
-                        tobaccoAdapter.getData().clear();
+                        tobaccoAdapter.setList(null);
                     }
                     List<TobaccoBean> tobaccoBeans = response.succeed().getList();
                     for (TobaccoBean tobaccoBean : tobaccoBeans
