@@ -18,6 +18,6 @@ rm -rf "$out/classes"; mkdir -p "$out/classes"
 find "$base/src/main/java" "$base/stubs/java" "$base/src/test/java" "$base/stubs/server/java" -name '*.java' > "$out/sources.txt"
 javac -encoding UTF-8 -proc:none -nowarn -Xmaxerrs 100 -d "$out/classes" -cp "$out/r-classes:$cp" @"$out/sources.txt" || exit 1
 cp -r "$base/src/test/resources/." "$base/stubs/server/resources/." "$out/config/." "$out/classes/"
-cd "$out" && java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$base/stubs/hosts" \
+cd "$out" && java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED -Djdk.net.hosts.file="$base/stubs/hosts" \
   -Djavax.net.ssl.trustStore="$base/stubs/truststore.jks" -Djavax.net.ssl.trustStorePassword=changeit -Dstubserver.keystore="$base/stubs/server/keystore.jks" -Dlog4j2.loggerContextFactory=org.apache.logging.log4j.simple.SimpleLoggerContextFactory -Xmx2g \
   -cp "$out/classes:$out/r-classes:$cp" org.junit.runner.JUnitCore "$@"

@@ -1,0 +1,251 @@
+package com.telrovex.tobacco.printer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.feasycom.spp.controler.StandInPrinter;
+import com.telrovex.common.util.AppUtil;
+import com.telrovex.common.util.SharedPreferencesUtil;
+import com.telrovex.tobacco.AppTestSupport;
+import com.telrovex.tobacco.R;
+import com.telrovex.tobacco.database.bean.TemplateBean;
+import com.telrovex.tobacco.database.bean.TobaccoBean;
+import com.telrovex.tobacco.module.edit.activity.PrintActivity;
+import com.telrovex.tobacco.module.printer.core.BasePrinter;
+import com.telrovex.tobacco.module.printer.element.TextElement;
+import com.telrovex.tobacco.module.printer.element.mode.ElementMode;
+import com.telrovex.tobacco.module.printer.label.Label;
+import com.telrovex.tobacco.module.tobacco.activity.TobaccoListActivity;
+import com.telrovex.tobacco.module.tobacco.fragment.TobaccoListFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class PrintTest extends AppTestSupport {
+    private static final String NAME = "66DC-0001", ADDRESS = "DC:0D:30:66:DC:01";
+
+    @After
+    public void closePrinter() {
+        System.clearProperty("printer.stub.status");
+        AppUtil.closeBluetoothConnect();
+    }
+
+    /** Links the stand-in printer the way the printer list does, after dropping a link left by an earlier test. */
+    private static void connectPrinter() throws InterruptedException {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppUtil.closeBluetoothConnect();
+        Thread.sleep(200);
+        AppUtil.setDisconnectFromUser(false);
+        AppUtil.connectBluetooth(NAME, ADDRESS);
+        BasePrinter.resetCurrentPrinter();
+        waitFor(AppUtil::isBluetoothConnected);
+    }
+
+    /** Picks the first two public tobaccos in the batch list and opens the print screen with them. */
+    private static PrintActivity openPrint() throws InterruptedException {
+        assumeStore();
+        // The default template the template list stores on its first load: the first public one.
+        SharedPreferencesUtil.setSelectTemplateId(1);
+        connectPrinter();
+        TobaccoListActivity list = start(TobaccoListActivity.class,
+                new android.content.Intent().putExtra(TobaccoListActivity.EXTRA_BATCH_PRINT, true));
+        TobaccoListFragment pub = (TobaccoListFragment) list.getSupportFragmentManager().findFragmentByTag("f0");
+        waitFor(() -> pub.getAllData().size() > 1);
+        RecyclerView rows = pub.getView().findViewById(R.id.rv_tobacco_list);
+        for (int i = 0; i < 2; i++) {
+            rows.getChildAt(i).findViewById(R.id.check_select).performClick();
+        }
+        click(list, R.id.tv_print);
+        PrintActivity print = next(list, PrintActivity.class);
+        waitFor(() -> ((ImageView) print.findViewById(R.id.imgPreview)).getDrawable() != null);
+        return print;
+    }
+
+    /** Opens the print settings from "next step"; the popup is a view in the decor view. */
+    private static TextView setting(Activity a, int id) {
+        if (a.getWindow().getDecorView().findViewById(R.id.btnPrint) == null) {
+            click(a, R.id.btnNextStep);
+        }
+        TextView v = a.getWindow().getDecorView().findViewById(id);
+        assertNotNull(v);
+        return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<TobaccoBean> tobaccos(PrintActivity a) {
+        return ((BaseQuickAdapter<TobaccoBean, ?>) ((RecyclerView) a.findViewById(R.id.rvTobacco)).getAdapter()).getData();
+    }
+
+    /** Splits label data into labels, each the list of its dot rows; checks each header's row count. */
+    private static List<List<byte[]>> labels(byte[] s) {
+        List<List<byte[]>> labels = new ArrayList<>();
+        for (int i = 0; i < s.length; i++) {
+            assertEquals(0x1D, s[i]);
+            assertEquals(0x76, s[i + 1]);
+            int rows = (s[i + 2] & 0xFF) | (s[i + 3] & 0xFF) << 8, width = s[i + 6] & 0xFF;
+            List<byte[]> label = new ArrayList<>();
+            byte[] last = null;
+            for (i += 14; s[i] != 0x0C; ) {
+                if (s[i] == 0x16) {
+                    label.add(last = Arrays.copyOfRange(s, i + 1, i + 1 + width));
+                    i += 1 + width;
+                    continue;
+                }
+                byte[] repeat = s[i] == 0x15 ? new byte[width] : last;
+                assertTrue(s[i] == 0x15 || s[i] == (byte) 0x98);
+                for (int n = s[i + 1] & 0xFF; n > 0; n--) {
+                    label.add(repeat);
+                }
+                i += 2;
+            }
+            assertEquals(rows, label.size());
+            labels.add(label);
+        }
+        return labels;
+    }
+
+    /** The dot rows of a tobacco's label drawn the way the printer draws it: black dots are set bits. */
+    private static List<byte[]> expectedRows(PrintActivity a, TobaccoBean tobacco, float upDown, float leftRight) {
+        TemplateBean t = tobacco.getTemplateBean();
+        Label label = new Label(a, t.getId(), t.getTemplateName(), t.getTemplateWidth(), t.getTemplateHeight(),
+                t.getTemplateBackgroundImage(), t.getIsTwoTone(), null);
+        for (ElementMode mode : JSON.parseArray(t.getTemplateContent(), ElementMode.class)) {
+            label.elements.add(new TextElement(a, label, mode));
+        }
+        label.updateContent(tobacco);
+        label.isPrintPrice = ((CompoundButton) a.findViewById(R.id.swShowPrintPrice)).isChecked();
+        label.isShowDimeCent = ((CompoundButton) a.findViewById(R.id.swShowDimeCent)).isChecked();
+        label.isShowTemporaryPrice = ((CompoundButton) a.findViewById(R.id.swTemporaryPrice)).isChecked();
+        Bitmap b = label.getPrintBitmap(upDown, leftRight);
+        List<byte[]> rows = new ArrayList<>();
+        for (int y = 0; y < b.getHeight(); y++) {
+            byte[] row = new byte[(b.getWidth() + 7) / 8];
+            for (int x = 0; x < b.getWidth(); x++) {
+                int c = b.getPixel(x, y);
+                if (Color.alpha(c) >= 128 && Color.red(c) + Color.green(c) + Color.blue(c) < 384) {
+                    row[x / 8] |= (byte) (0x80 >> (x % 8));
+                }
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    @Test
+    public void printsEveryTobaccoAndCopyRowForRow() throws Exception {
+        PrintActivity print = openPrint();
+        int before = StandInPrinter.received().length;
+        setting(print, R.id.editCount).setText("2");
+        // The largest downward shift pushes the price across the label's bottom edge.
+        setting(print, R.id.editUpDownOffset).setText("-10");
+        setting(print, R.id.btnPrint).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        List<List<byte[]>> labels = labels(tail(before));
+        assertEquals(4, labels.size());
+        List<TobaccoBean> tobaccos = tobaccos(print);
+        assertEquals(2, tobaccos.size());
+        for (int i = 0; i < 4; i++) {
+            List<byte[]> expected = expectedRows(print, tobaccos.get(i / 2), 10, 0);
+            assertEquals(expected.size(), labels.get(i).size());
+            for (int y = 0; y < expected.size(); y++) {
+                assertArrayEquals("label " + i + " row " + y, expected.get(y), labels.get(i).get(y));
+            }
+        }
+    }
+
+    @Test
+    public void settingsBoundsAnswerWithTheirTipsAndPassingValuesAreStored() throws Exception {
+        PrintActivity print = openPrint();
+        String[][] rejected = {
+                // up/down, left/right, first page, last page, copies; the tip; what the field shows after
+                {"11", "0", "1", "2", "1", "recovered_max", "10"},
+                {"0", "-10.5", "1", "2", "1", "recovered_min", "-10"},
+                {"0", "", "1", "2", "1", "recovered_default", "0"},
+                {"0", "0", "3", "2", "1", "print_page_range_start_error", null},
+                {"0", "0", "1", "3", "1", "print_page_range_end_error", null},
+                {"0", "0", "2", "1", "1", "print_page_range_start_end_error", null},
+                {"0", "0", "1", "2", "251", "print_count_over_tip", null}, // 2 x 251 > 500
+        };
+        int[] fields = {R.id.editUpDownOffset, R.id.editLeftRightOffset, R.id.editPageStart, R.id.editPageEnd, R.id.editCount};
+        for (String[] row : rejected) {
+            for (int f = 0; f < fields.length; f++) setting(print, fields[f]).setText(row[f]);
+            setting(print, R.id.btnPrint).performClick();
+            assertEquals(row[5], print.getString(print.getResources().getIdentifier(row[5], "string", print.getPackageName())),
+                    ShadowToast.getTextOfLatestToast());
+            if (row[6] != null) {
+                assertEquals(row[6], setting(print, row[5].equals("recovered_max") ? R.id.editUpDownOffset : R.id.editLeftRightOffset).getText().toString());
+            }
+        }
+        setting(print, R.id.editUpDownOffset).setText("9.9");
+        print.getWindow().getDecorView().findViewById(R.id.imgUpDownOffsetAdd).performClick();
+        assertEquals("10", setting(print, R.id.editUpDownOffset).getText().toString());
+        print.getWindow().getDecorView().findViewById(R.id.imgUpDownOffsetAdd).performClick();
+        assertEquals(print.getString(R.string.reached_max_tip), ShadowToast.getTextOfLatestToast());
+        setting(print, R.id.editCount).setText("1");
+        print.getWindow().getDecorView().findViewById(R.id.imgNumberSub).performClick();
+        assertEquals(print.getString(R.string.reached_min_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", setting(print, R.id.editCount).getText().toString());
+
+        setting(print, R.id.editUpDownOffset).setText("1.5");
+        setting(print, R.id.editLeftRightOffset).setText("-0.3");
+        setting(print, R.id.btnPrint).performClick();
+        assertEquals(1.5f, SharedPreferencesUtil.getTopOffset(), 0);
+        assertEquals(-0.3f, SharedPreferencesUtil.getLeftOffset(), 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void printerFaultsShowTheirMessageAndCarryOnPrintsTheRest() throws Exception {
+        PrintActivity print = openPrint();
+        String[][] faults = {{"paper-out", "is_not_detected"}, {"cover-open", "print_head_on"}}; // a 300 dpi 66DC
+        for (String[] fault : faults) {
+            System.setProperty("printer.stub.status", fault[0]);
+            Thread.sleep(800); // ClickUtils drops a second print tap within 800 ms
+            setting(print, R.id.btnPrint).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            int message = print.getResources().getIdentifier(fault[1], "string", print.getPackageName());
+            assertEquals(print.getString(message), ((TextView) dialog.findViewById(R.id.back_message)).getText().toString());
+            if (fault[0].equals("paper-out")) {
+                dialog.findViewById(R.id.btn_cancel).performClick();
+                continue;
+            }
+            System.setProperty("printer.stub.status", "ok");
+            int before = StandInPrinter.received().length;
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            List<List<byte[]>> labels = labels(tail(before));
+            assertTrue(labels.size() >= 1 && labels.size() <= 2);
+            List<byte[]> last = expectedRows(print, tobaccos(print).get(1), 0, 0);
+            for (int y = 0; y < last.size(); y++) {
+                assertArrayEquals("row " + y, last.get(y), labels.get(labels.size() - 1).get(y));
+            }
+        }
+    }
+
+    private static byte[] tail(int from) {
+        byte[] all = StandInPrinter.received();
+        return Arrays.copyOfRange(all, from, all.length);
+    }
+}
