@@ -25,7 +25,9 @@ import com.telrovex.tobacco.AppTestSupport;
 import com.telrovex.tobacco.R;
 import com.telrovex.tobacco.database.bean.TemplateBean;
 import com.telrovex.tobacco.database.bean.TobaccoBean;
+import com.telrovex.tobacco.module.edit.activity.LabelEditActivity;
 import com.telrovex.tobacco.module.edit.activity.PrintActivity;
+import com.telrovex.tobacco.module.template.activity.TemplateListActivity;
 import com.telrovex.tobacco.module.printer.core.BasePrinter;
 import com.telrovex.tobacco.module.printer.element.TextElement;
 import com.telrovex.tobacco.module.printer.element.mode.ElementMode;
@@ -35,6 +37,7 @@ import com.telrovex.tobacco.module.tobacco.fragment.TobaccoListFragment;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,7 +202,7 @@ public class PrintTest extends AppTestSupport {
         }
         setting(print, R.id.editUpDownOffset).setText("9.9");
         print.getWindow().getDecorView().findViewById(R.id.imgUpDownOffsetAdd).performClick();
-        assertEquals("10", setting(print, R.id.editUpDownOffset).getText().toString());
+        assertEquals("10.0", setting(print, R.id.editUpDownOffset).getText().toString()); // 9.9 + 0.1 exactly
         print.getWindow().getDecorView().findViewById(R.id.imgUpDownOffsetAdd).performClick();
         assertEquals(print.getString(R.string.reached_max_tip), ShadowToast.getTextOfLatestToast());
         setting(print, R.id.editCount).setText("1");
@@ -242,6 +245,27 @@ public class PrintTest extends AppTestSupport {
                 assertArrayEquals("row " + y, last.get(y), labels.get(labels.size() - 1).get(y));
             }
         }
+    }
+
+    @Test
+    public void changeAndModifyTemplateOpenTheirScreensAndAnAcceptedChangeReloads() throws Exception {
+        PrintActivity print = openPrint();
+        assertEquals(1, tobaccos(print).get(0).getTemplateBean().getId());
+        click(print, R.id.btnChangeTemplate);
+        ShadowActivity.IntentForResult change = shadowOf(print).getNextStartedActivityForResult();
+        assertEquals(TemplateListActivity.class.getName(), change.intent.getComponent().getClassName());
+        assertTrue(change.intent.getBooleanExtra("is_print_activity", false));
+        SharedPreferencesUtil.setSelectTemplateId(2); // what the template list stores as the new default
+        shadowOf(print).receiveResult(change.intent, Activity.RESULT_OK, null);
+        waitFor(() -> tobaccos(print).get(1).getTemplateBean() != null && tobaccos(print).get(1).getTemplateBean().getId() == 2);
+
+        click(print, R.id.btnModifyTemplate);
+        ShadowActivity.IntentForResult edit = shadowOf(print).getNextStartedActivityForResult();
+        assertEquals(LabelEditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(PrintActivity.EDIT_TEMPLATE_REQUEST_CODE, edit.requestCode);
+        TobaccoBean selected = (TobaccoBean) edit.intent.getSerializableExtra("tobaccoBean");
+        assertEquals(tobaccos(print).get(0).getBarCode(), selected.getBarCode());
+        assertEquals(2, ((TemplateBean) edit.intent.getSerializableExtra("templateBean")).getId());
     }
 
     private static byte[] tail(int from) {
