@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.telrovex.common.util.SharedPreferencesUtil;
 import com.telrovex.stubserver.StubServer;
 import com.telrovex.tobacco.bean.User;
@@ -18,15 +19,19 @@ import com.telrovex.tobacco.data.SPTobaccoUtil;
 import com.telrovex.tobacco.database.ObjectBox;
 import com.telrovex.tobacco.module.setting.activity.PhoneLoginActivity;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,9 +42,25 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestSupport {
 
+    /** What launch started; destroyed after each test, as the system would, so none stays subscribed. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
     @Before
     public void startBackend() {
         StubServer.start();
+        // A new process initialises blankj's Utils through the library's file provider; under Robolectric its
+        // static keeps the first test's Application (whose package manager ActivityUtils asks) unless set again.
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        launched.clear();
     }
 
     /** Runs the main looper until the condition holds (HTTP and device answers come from other threads). */
@@ -71,6 +92,7 @@ public abstract class AppTestSupport {
         ActivityController<T> controller;
         try {
             controller = Robolectric.buildActivity(type, intent).setup();
+            launched.add(controller);
         } finally {
             System.clearProperty("stubserver.hold");
         }

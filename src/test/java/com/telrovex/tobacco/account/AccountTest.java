@@ -51,7 +51,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void loginWithSmsCode() {
+    public void loginWithSmsCode() throws InterruptedException {
         SharedPreferencesUtil.setUserAgree(1);
         PhoneLoginActivity login = start(PhoneLoginActivity.class);
         TextView send = login.findViewById(R.id.btn_get_code);
@@ -67,6 +67,7 @@ public class AccountTest extends AppTestSupport {
 
         type(login, R.id.et_code, StubServer.lastCode("13900000211"));
         ((CheckBox) login.findViewById(R.id.cb_is_protocol)).setChecked(true);
+        Thread.sleep(800); // ClickUtils drops a tap on the same button within 800 ms of wall-clock time
         click(login, R.id.sure_update);
         waitFor(login::isFinishing);
         assertEquals("13900000211", SPTobaccoUtil.getUser().getPhonenumber());
@@ -84,6 +85,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals(login.getString(R.string.correct_number), toast());
         type(login, R.id.et_phone_number, "13900000212");
         type(login, R.id.et_code, "12345");
+        Thread.sleep(800);
         click(login, R.id.sure_update);
         assertEquals(login.getString(R.string.verification_code_cannot_be_lower_than_6_digits), toast());
         type(login, R.id.et_code, "000000");
@@ -144,7 +146,6 @@ public class AccountTest extends AppTestSupport {
             String image = mine.getJSONObject(i).getString("templatePreviewImage");
             assertEquals(mine.getJSONObject(i).getString("templateName").equals("有预览"), image != null && image.startsWith("upload/"));
         }
-        main.destroy();
     }
 
     @Test

@@ -126,8 +126,9 @@ public class FontTest extends AppTestSupport {
         Files.write(new File(dir(), "Mine.otf").toPath(), new byte[]{1});
         Files.write(new File(dir(), SERIF + ".ttf.kalle").toPath(), new byte[]{1});
         FontActivity fonts = start(FontActivity.class);
+        // the two local fonts, then the server's list merged in: the downloaded one matched by name, the other added
+        waitFor(() -> ((RecyclerView) fonts.findViewById(R.id.rv_recycler_view)).getAdapter().getItemCount() == 3);
         View mono = row(fonts, MONO);
-        assertEquals(3, ((RecyclerView) fonts.findViewById(R.id.rv_recycler_view)).getAdapter().getItemCount());
         assertTrue(shown(mono, R.id.btnDelete));
         assertTrue(shown(row(fonts, "Mine"), R.id.btnDelete));
         View serif = row(fonts, SERIF);
