@@ -2,6 +2,7 @@ package com.telrovex.tobacco.printer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,6 +246,35 @@ public class PrintTest extends AppTestSupport {
                 assertArrayEquals("row " + y, last.get(y), labels.get(labels.size() - 1).get(y));
             }
         }
+    }
+
+    @Test
+    public void cancelStopsAHeldJobAndALostPrinterOffersToCarryOn() throws Exception {
+        PrintActivity print = openPrint();
+        int before = StandInPrinter.received().length;
+        System.setProperty("printer.stub.status", "pause"); // the printer holds the job before its first label
+        setting(print, R.id.btnPrint).performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        progress.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(progress.isShowing());
+        System.setProperty("printer.stub.status", "ok");
+        Thread.sleep(800); // also ClickUtils' interval for the next print tap
+        waitFor(() -> true);
+        assertEquals(before, StandInPrinter.received().length);
+
+        System.setProperty("printer.stub.status", "pause");
+        setting(print, R.id.btnPrint).performClick();
+        android.app.Dialog held = ShadowDialog.getLatestDialog();
+        AppUtil.closeBluetoothConnect(); // the link drops mid-job
+        waitFor(() -> ShadowDialog.getLatestDialog() != held);
+        assertFalse(held.isShowing());
+        android.app.Dialog offline = ShadowDialog.getLatestDialog();
+        assertEquals(print.getString(R.string.printer_offline), ((TextView) offline.findViewById(R.id.back_message)).getText().toString());
+        System.setProperty("printer.stub.status", "ok");
+        connectPrinter();
+        offline.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, labels(tail(before)).size());
     }
 
     @Test
