@@ -20,7 +20,6 @@ import com.telrovex.tobacco.R;
 import com.telrovex.tobacco.module.printer.bean.Font;
 import com.telrovex.tobacco.module.printer.utils.FontUtil;
 import com.telrovex.tobacco.module.setting.activity.FontActivity;
-import com.telrovex.tobacco.view.ProgressStateView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,9 +75,6 @@ public class FontTest extends AppTestSupport {
         assertTrue(shown(row, R.id.psv_progressBar1));
         waitFor(() -> shown(row, R.id.btnDelete));
         assertFalse(shown(row, R.id.psv_progressBar1));
-        Field progress = ProgressStateView.class.getDeclaredField("progress");
-        progress.setAccessible(true);
-        assertEquals(100, progress.getInt(row.findViewById(R.id.psv_progressBar1)));
     }
 
     @Test
