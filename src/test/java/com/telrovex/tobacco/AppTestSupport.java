@@ -78,6 +78,15 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** ClickUtils drops a second tap on the same button within 800 ms of wall-clock time: waits that out. */
+    public static void waitOutClickGuard() {
+        try {
+            Thread.sleep(800);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lets the app's clock run on, running what falls due. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -145,11 +154,7 @@ public abstract class AppTestSupport {
         waitFor(() -> StubServer.lastCode(phone) != null);
         type(login, R.id.et_code, StubServer.lastCode(phone));
         ((CheckBox) login.findViewById(R.id.cb_is_protocol)).setChecked(true);
-        try {
-            Thread.sleep(800); // ClickUtils drops a tap on the same button within 800 ms of wall-clock time
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        waitOutClickGuard();
         click(login, R.id.sure_update);
         waitFor(() -> SPTobaccoUtil.getUser() != null);
         return SPTobaccoUtil.getUser();

@@ -51,7 +51,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void loginWithSmsCode() throws InterruptedException {
+    public void loginWithSmsCode() {
         SharedPreferencesUtil.setUserAgree(1);
         PhoneLoginActivity login = start(PhoneLoginActivity.class);
         TextView send = login.findViewById(R.id.btn_get_code);
@@ -67,7 +67,7 @@ public class AccountTest extends AppTestSupport {
 
         type(login, R.id.et_code, StubServer.lastCode("13900000211"));
         ((CheckBox) login.findViewById(R.id.cb_is_protocol)).setChecked(true);
-        Thread.sleep(800); // ClickUtils drops a tap on the same button within 800 ms of wall-clock time
+        waitOutClickGuard();
         click(login, R.id.sure_update);
         waitFor(login::isFinishing);
         assertEquals("13900000211", SPTobaccoUtil.getUser().getPhonenumber());
@@ -75,7 +75,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void mistakesAreCaughtBeforeOrByTheServer() throws InterruptedException {
+    public void mistakesAreCaughtBeforeOrByTheServer() {
         SharedPreferencesUtil.setUserAgree(1);
         PhoneLoginActivity login = start(PhoneLoginActivity.class);
         click(login, R.id.btn_get_code);
@@ -85,15 +85,15 @@ public class AccountTest extends AppTestSupport {
         assertEquals(login.getString(R.string.correct_number), toast());
         type(login, R.id.et_phone_number, "13900000212");
         type(login, R.id.et_code, "12345");
-        Thread.sleep(800);
+        waitOutClickGuard();
         click(login, R.id.sure_update);
         assertEquals(login.getString(R.string.verification_code_cannot_be_lower_than_6_digits), toast());
         type(login, R.id.et_code, "000000");
-        Thread.sleep(800); // ClickUtils drops a second tap within 800 ms of wall-clock time
+        waitOutClickGuard();
         click(login, R.id.sure_update);
         assertEquals(login.getString(R.string.check_privacy_policy), toast());
         ((CheckBox) login.findViewById(R.id.cb_is_protocol)).setChecked(true);
-        Thread.sleep(800);
+        waitOutClickGuard();
         click(login, R.id.sure_update);
         waitFor(() -> toast().equals("验证码错误"));
         assertNull(SPTobaccoUtil.getUser());

@@ -225,7 +225,7 @@ public class PrintTest extends AppTestSupport {
         String[][] faults = {{"paper-out", "is_not_detected"}, {"cover-open", "print_head_on"}}; // a 300 dpi 66DC
         for (String[] fault : faults) {
             System.setProperty("printer.stub.status", fault[0]);
-            Thread.sleep(800); // ClickUtils drops a second print tap within 800 ms
+            waitOutClickGuard();
             setting(print, R.id.btnPrint).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -258,7 +258,7 @@ public class PrintTest extends AppTestSupport {
         progress.findViewById(R.id.tv_cancel).performClick();
         assertFalse(progress.isShowing());
         System.setProperty("printer.stub.status", "ok");
-        Thread.sleep(800); // also ClickUtils' interval for the next print tap
+        waitOutClickGuard(); // also time for a cancelled job to send anything
         waitFor(() -> true);
         assertEquals(before, StandInPrinter.received().length);
 
