@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrovex.stubserver.StubServer;
 
@@ -22,14 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * Starts the app under Robolectric as a person would use it: the backend stand-in, then the manifest's
@@ -46,24 +57,36 @@ public class AppLauncher {
     }
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** How each activity of the stack was started (its intent and request code), in the same order. */
+    private final Deque<IntentForResult> starts = new ArrayDeque<>();
+    /** The last system screen started for a result, and the permission request the system still has to answer. */
+    private IntentForResult systemScreen, permissionRequest;
 
     @Test
     public void run() throws Exception {
         StubServer.start();
+        ShadowEnvironment.addExternalDir("sdcard"); // a device always has its shared storage volume
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        open(launch);
+        open(new IntentForResult(launch, -1, null));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        System.out.println("started " + current().getClass().getSimpleName() + "; commands: tree, click ID, type ID TEXT, back, shot FILE.png, quit");
+        System.out.println("started " + current().getClass().getSimpleName() + "; commands: tree, click ID [N], item LIST_ID POSITION, "
+                + "type ID TEXT, back, grant, deny, result CODE [URI], wait MS, prop KEY VALUE, shot FILE.png, quit");
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split(" ", 3);
             try {
                 switch (w[0]) {
                     case "quit": return;
                     case "tree": dump(root(), 0); break;
-                    case "click": find(w[1]).performClick(); break;
-                    case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "click": find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0).performClick(); break;
+                    case "item": item((RecyclerView) find(w[1], 0), Integer.parseInt(w[2])); break;
+                    case "type": ((TextView) find(w[1], 0)).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": back(); break;
+                    case "grant": answerPermissions(true); break;
+                    case "deny": answerPermissions(false); break;
+                    case "result": result(Integer.parseInt(w[1]), w.length > 2 ? Uri.parse(w[2]) : null); break;
+                    case "wait": waitFor(Long.parseLong(w[1])); break;
+                    case "prop": System.setProperty(w[1], w.length > 2 ? w[2] : ""); break;
                     case "shot": shot(w[1]); break;
                     default: System.out.println("unknown command: " + w[0]);
                 }
@@ -71,6 +94,10 @@ public class AppLauncher {
                 System.out.println("error: " + e);
             }
             settle();
+            if (current().isFinishing()) {
+                System.out.println("the app closed");
+                return;
+            }
             System.out.println("> " + current().getClass().getSimpleName());
         }
     }
@@ -80,27 +107,103 @@ public class AppLauncher {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) stack.peek().pause().stop();
-        stack.push(AppTestSupport.launch(type, intent));
+    private void open(IntentForResult start) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(start.intent.getComponent().getClassName());
+        if (!stack.isEmpty() && current().isFinishing()) {
+            closeTop(false); // it finished as it started this one (the splash)
+        } else if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(AppTestSupport.launch(type, start.intent));
+        starts.push(start);
         settle();
     }
 
-    /** Idles the main looper, follows into started activities and back out of finished ones. */
+    /**
+     * Idles the main looper, follows into started activities and back out of finished ones (handing their
+     * result to the activity below, as the system does); a system screen is printed and waits for an answer.
+     */
     private void settle() throws ClassNotFoundException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(current()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
+            IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(current()).getNextStartedActivity(); // the same start, in the plain list
+                if (next.intent.getComponent() != null) {
+                    open(next);
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                    permissionRequest = next;
+                    System.out.println("permission request: " + Arrays.toString(next.intent.getStringArrayExtra(
+                            PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (grant or deny)");
+                } else {
+                    if (next.requestCode >= 0) systemScreen = next;
+                    System.out.println("system screen: " + next.intent.getAction() + " data " + next.intent.getData()
+                            + " request code " + next.requestCode);
+                }
             } else if (current().isFinishing() && stack.size() > 1) {
-                stack.pop().pause().stop().destroy();
-                stack.peek().restart().start().resume();
+                closeTop(true);
+                stack.peek().resume();
             } else {
                 return;
             }
         }
+    }
+
+    /** Destroys the finished top activity and hands its result to the one below (brought back), as the system does. */
+    private void closeTop(boolean reveal) {
+        Activity done = stack.pop().pause().stop().destroy().get();
+        IntentForResult start = starts.pop();
+        if (stack.isEmpty()) return;
+        if (reveal) stack.peek().restart();
+        if (start.requestCode >= 0) {
+            shadowOf(current()).receiveResult(start.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+    }
+
+    /** Answers the pending permission request as the system's dialog does. */
+    private void answerPermissions(boolean grant) {
+        if (permissionRequest == null) throw new IllegalStateException("no permission request");
+        String[] names = permissionRequest.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        IntentForResult request = permissionRequest;
+        permissionRequest = null;
+        shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Answers the last system screen started for a result; an accepted Bluetooth request turns the adapter on. */
+    private void result(int code, Uri uri) {
+        if (systemScreen == null) throw new IllegalStateException("no system screen waits for a result");
+        IntentForResult screen = systemScreen;
+        systemScreen = null;
+        if (code == Activity.RESULT_OK && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(screen.intent.getAction())) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        }
+        shadowOf(current()).receiveResult(screen.intent, code, uri == null ? null : new Intent().setData(uri));
+    }
+
+    /** Runs the main looper for that much real time, the app's clock going on with it. */
+    private static void waitFor(long millis) throws InterruptedException {
+        long start = System.currentTimeMillis(), done = 0;
+        while (done < millis) {
+            Thread.sleep(Math.min(20, millis - done));
+            long now = Math.min(millis, System.currentTimeMillis() - start);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            done = now;
+        }
+    }
+
+    /** Taps the list's row at that adapter position, scrolled into view. */
+    private static void item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) throw new IllegalArgumentException("no row " + position);
+        row.itemView.performClick();
     }
 
     private void back() {
@@ -115,12 +218,23 @@ public class AppLauncher {
         return current().getWindow().getDecorView();
     }
 
-    private View find(String idName) {
+    /** The nth (from 0) shown view with that id (the app's, else the framework's: a dialog's button1). */
+    private View find(String idName, int n) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        View v = id == 0 ? null : root().findViewById(id);
-        if (v == null && id != 0) v = current().getWindow().getDecorView().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + idName);
-        return v;
+        if (id == 0) id = current().getResources().getIdentifier(idName, "id", "android");
+        List<View> found = new ArrayList<>();
+        if (id != 0) collect(root(), id, found);
+        if (found.isEmpty() && id != 0) collect(current().getWindow().getDecorView(), id, found);
+        if (found.size() <= n) throw new IllegalArgumentException("no view " + idName + (n > 0 ? " " + n : ""));
+        return found.get(n);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     private void dump(View v, int depth) {

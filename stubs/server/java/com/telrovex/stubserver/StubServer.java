@@ -294,8 +294,17 @@ public final class StubServer implements HttpHandler {
             case "PUT app/privateCigarette/update": {
                 List<JSONObject> mine = list(tobaccos, user(ex));
                 JSONObject in = json(body), t = checkTobacco(tobacco(in));
-                JSONObject old = byId(mine, in.getLongValue("id"), "卷烟不存在");
                 JSONObject same = byCode(mine, t.getString("barCode"));
+                JSONObject old;
+                try {
+                    old = byId(mine, in.getLongValue("id"), "卷烟不存在");
+                } catch (Failure f) {
+                    // An id that names none of the user's tobaccos (the app sends 0) means the one with this barCode.
+                    if (same == null) {
+                        throw f;
+                    }
+                    old = same;
+                }
                 if (same != null && same != old) {
                     throw new Failure(DUPLICATE);
                 }
@@ -401,8 +410,9 @@ public final class StubServer implements HttpHandler {
         }
         switch (call.substring(0, slash + 1)) {
             case "GET app/tobacco/template/getInfo/":
+                // Id 0 (no choice stored yet) asks for the default: the first public template.
                 for (JSONObject t : publicTemplates) {
-                    if (t.getLongValue("id") == id) {
+                    if (t.getLongValue("id") == id || id == 0) {
                         return ok(t);
                     }
                 }

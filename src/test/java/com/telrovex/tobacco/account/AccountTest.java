@@ -146,6 +146,17 @@ public class AccountTest extends AppTestSupport {
             String image = mine.getJSONObject(i).getString("templatePreviewImage");
             assertEquals(mine.getJSONObject(i).getString("templateName").equals("有预览"), image != null && image.startsWith("upload/"));
         }
+
+        // The row the server refused is sent again at the next start; once both tables are empty the
+        // flag is cleared, and the start after that uploads nothing.
+        DbManager.delete(TobaccoBean.class, DbManager.queryAll(TobaccoBean.class));
+        launch(MainActivity.class, null);
+        waitFor(() -> !SharedPreferencesUtil.getLoginLoad());
+        ShadowToast.reset();
+        launch(MainActivity.class, null);
+        Thread.sleep(500); // time for an answer, had anything been sent
+        waitFor(() -> true);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

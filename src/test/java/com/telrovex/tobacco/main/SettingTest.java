@@ -56,8 +56,8 @@ public class SettingTest extends AppTestSupport {
         assertEquals(main.getString(R.string.default_font), ((TextView) page.findViewById(R.id.fontManagement)).getText().toString());
         ImageView preview = page.findViewById(R.id.iv_template_preview);
         waitFor(() -> preview.getDrawable() != null);
-        // the server's preview2.png (70 x 38 mm) fitted into the 96 x 56 view, not the error shape
-        assertEquals(52, preview.getDrawable().getIntrinsicHeight());
+        // the server's preview2.png (52 x 38 mm) fitted into the 96 x 56 view, not the error shape
+        assertEquals(56, preview.getDrawable().getIntrinsicHeight());
 
         assertEquals(PhoneLoginActivity.class.getName(), opened(main, R.id.ll_click_login));
         assertEquals(MyPrinterActivity.class.getName(), opened(main, R.id.printer_list));

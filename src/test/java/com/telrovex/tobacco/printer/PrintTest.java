@@ -69,8 +69,7 @@ public class PrintTest extends AppTestSupport {
     /** Picks the first two public tobaccos in the batch list and opens the print screen with them. */
     private static PrintActivity openPrint() throws InterruptedException {
         assumeStore();
-        // The default template the template list stores on its first load: the first public one.
-        SharedPreferencesUtil.setSelectTemplateId(1);
+        // A fresh install: no template chosen yet, so the print screen asks the server for the default.
         connectPrinter();
         TobaccoListActivity list = start(TobaccoListActivity.class,
                 new android.content.Intent().putExtra(TobaccoListActivity.EXTRA_BATCH_PRINT, true));
@@ -131,6 +130,36 @@ public class PrintTest extends AppTestSupport {
 
     /** The dot rows of a tobacco's label drawn the way the printer draws it: black dots are set bits. */
     private static List<byte[]> expectedRows(PrintActivity a, TobaccoBean tobacco, float upDown, float leftRight) {
+        Bitmap b = label(a, tobacco).getPrintBitmap(upDown, leftRight);
+        List<byte[]> rows = new ArrayList<>();
+        for (int y = 0; y < b.getHeight(); y++) {
+            byte[] row = new byte[(b.getWidth() + 7) / 8];
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (dark(b.getPixel(x, y))) {
+                    row[x / 8] |= (byte) (0x80 >> (x % 8));
+                }
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static boolean dark(int c) {
+        return Color.alpha(c) >= 128 && Color.red(c) + Color.green(c) + Color.blue(c) < 384;
+    }
+
+    private static int darkDots(Bitmap b) {
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                if (dark(b.getPixel(x, y))) n++;
+            }
+        }
+        return n;
+    }
+
+    /** The tobacco's label as the print screen builds it, with the screen's price switches. */
+    private static Label label(PrintActivity a, TobaccoBean tobacco) {
         TemplateBean t = tobacco.getTemplateBean();
         Label label = new Label(a, t.getId(), t.getTemplateName(), t.getTemplateWidth(), t.getTemplateHeight(),
                 t.getTemplateBackgroundImage(), t.getIsTwoTone(), null);
@@ -141,19 +170,7 @@ public class PrintTest extends AppTestSupport {
         label.isPrintPrice = ((CompoundButton) a.findViewById(R.id.swShowPrintPrice)).isChecked();
         label.isShowDimeCent = ((CompoundButton) a.findViewById(R.id.swShowDimeCent)).isChecked();
         label.isShowTemporaryPrice = ((CompoundButton) a.findViewById(R.id.swTemporaryPrice)).isChecked();
-        Bitmap b = label.getPrintBitmap(upDown, leftRight);
-        List<byte[]> rows = new ArrayList<>();
-        for (int y = 0; y < b.getHeight(); y++) {
-            byte[] row = new byte[(b.getWidth() + 7) / 8];
-            for (int x = 0; x < b.getWidth(); x++) {
-                int c = b.getPixel(x, y);
-                if (Color.alpha(c) >= 128 && Color.red(c) + Color.green(c) + Color.blue(c) < 384) {
-                    row[x / 8] |= (byte) (0x80 >> (x % 8));
-                }
-            }
-            rows.add(row);
-        }
-        return rows;
+        return label;
     }
 
     @Test
@@ -175,6 +192,13 @@ public class PrintTest extends AppTestSupport {
             for (int y = 0; y < expected.size(); y++) {
                 assertArrayEquals("label " + i + " row " + y, expected.get(y), labels.get(i).get(y));
             }
+        }
+        // With no offset, the printed band holds every dot of the preview (price shown) drawn at the head's scale.
+        for (TobaccoBean tobacco : tobaccos) {
+            Label label = label(print, tobacco);
+            label.isPrintPrice = true;
+            int preview = darkDots(label.getPreviewBitmap(Math.round(label.widthMM * 11.8f), true));
+            assertEquals(tobacco.getCigaretteName(), preview, darkDots(label.getPrintBitmap(0, 0)), preview / 50);
         }
     }
 
@@ -273,7 +297,7 @@ public class PrintTest extends AppTestSupport {
         System.setProperty("printer.stub.status", "ok");
         connectPrinter();
         offline.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && whole(tail(before)) == 2);
         assertEquals(2, labels(tail(before)).size());
     }
 
@@ -296,6 +320,15 @@ public class PrintTest extends AppTestSupport {
         TobaccoBean selected = (TobaccoBean) edit.intent.getSerializableExtra("tobaccoBean");
         assertEquals(tobaccos(print).get(0).getBarCode(), selected.getBarCode());
         assertEquals(2, ((TemplateBean) edit.intent.getSerializableExtra("templateBean")).getId());
+    }
+
+    /** How many labels the data holds, or -1 while the last one is still arriving. */
+    private static int whole(byte[] data) {
+        try {
+            return labels(data).size();
+        } catch (AssertionError | ArrayIndexOutOfBoundsException e) {
+            return -1;
+        }
     }
 
     private static byte[] tail(int from) {

@@ -288,6 +288,7 @@ public class ScanExcelTest extends AppTestSupport {
         shadowOf(excel).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitFor(() -> excel.getString(R.string.import_success).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(DbManager.queryTobaccoByCode("6900000000304"));
+        assertTrue("the picked file is the user's own and stays", file.exists());
 
         // Scanned while logged in, the imported code is the user's own record.
         System.setProperty(QRCodeView.IMAGE_PROPERTY, barcode("690000000030").getPath());

@@ -82,12 +82,13 @@ public class TemplateEditTest extends AppTestSupport {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** The elements as template JSON, decimals cut to 0.001 mm (a float px-mm round trip is exact only so far). */
     private static String modes(Label label) {
         List<ElementMode> modes = new ArrayList<>();
         for (Element e : label.elements) {
             modes.add(new ElementMode(e));
         }
-        return JSON.toJSONString(modes);
+        return JSON.toJSONString(modes).replaceAll("(\\.\\d{3})\\d+", "$1");
     }
 
     @Test

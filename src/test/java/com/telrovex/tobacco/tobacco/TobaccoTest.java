@@ -255,15 +255,22 @@ public class TobaccoTest extends AppTestSupport {
         TobaccoListFragment pub = page(list, 0), mine = privatePage(list);
         waitFor(() -> pub.getAllData().size() == 36);
         TobaccoDetailActivity detail = openRow(list, pub, 1);
+        TobaccoBean copied = pub.getAllData().get(1);
         click(detail, R.id.btn_save_local);
         waitFor(() -> detail.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
+        // The copy's edits go out with id 0: the server updates this user's tobacco with that barcode.
+        ShadowToast.reset();
+        edit(detail, R.id.tv_tobacco_price, "26.8");
+        waitFor(() -> detail.getString(R.string.save_success).equals(toast()));
 
         TobaccoDetailActivity again = openRow(list, pub, 1);
         click(again, R.id.btn_save_local);
-        // The server's duplicate message offers an overwrite.
+        // The server's duplicate message offers an overwrite, sent with id 0 too.
         waitFor(() -> again.getWindow().getDecorView().findViewById(R.id.tv_content) != null);
         assertEquals(again.getString(R.string.cover_confirm),
                 ((TextView) again.getWindow().getDecorView().findViewById(R.id.tv_content)).getText().toString());
+        popupClick(again, R.id.tv_confirm);
+        waitFor(() -> again.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
 
         click(list, R.id.subImg);
         TobaccoDetailActivity form = next(list, TobaccoDetailActivity.class);
@@ -277,6 +284,8 @@ public class TobaccoTest extends AppTestSupport {
         assertEquals(View.GONE, rows(mine).getChildAt(0).findViewById(R.id.locality).getVisibility());
         assertEquals(0, DbManager.queryAll(TobaccoBean.class).size());
         int at = mine.getAllData().get(0).getBarCode().equals("6901028075015") ? 0 : 1;
+        assertEquals(copied.getBarCode(), mine.getAllData().get(1 - at).getBarCode());
+        assertEquals(copied.getRetailPrice(), mine.getAllData().get(1 - at).getRetailPrice(), 0); // overwritten
         TobaccoDetailActivity own = openRow(list, mine, at);
         ShadowToast.reset();
         edit(own, R.id.tv_tobacco_price, "18.8");

@@ -141,6 +141,7 @@ public class LocalExcelActivity extends BaseActivity<ActivityLocalExcelListBindi
 
         // Opening and closing the stream only tests whether the resolved path can be read
         // directly.
+        boolean copied = false;
         try {
             new FileInputStream(file).close();
         } catch (IOException e) {
@@ -151,11 +152,12 @@ public class LocalExcelActivity extends BaseActivity<ActivityLocalExcelListBindi
                 // each other in the cache.
                 file = new File(getCacheDir(), System.currentTimeMillis() + "_" + name);
                 FileIOUtils.writeFileFromIS(file, is);
+                copied = true;
             } catch (IOException ioException) {
                 return;
             }
         }
-        uploadExcel(file.getAbsolutePath(), true);
+        uploadExcel(file.getAbsolutePath(), copied);
     }
 
     /**

@@ -347,8 +347,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
     private void uploadTemplateDate() {
         List<TemplateBean> templateBeans = DbManager.queryAll(TemplateBean.class);
-        // An empty template table returns before the login-flag check at the end of this method.
+        // With no templates to send, the login flag is cleared here once the tobacco table is empty too.
         if (templateBeans.isEmpty()) {
+            if (DbManager.queryAll(TobaccoBean.class).isEmpty()) {
+                SharedPreferencesUtil.setLoginLoad(false);
+            }
             return;
         }
         List<Observable<TemplateBean>> observables = new ArrayList<>();
