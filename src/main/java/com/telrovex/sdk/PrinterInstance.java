@@ -120,11 +120,11 @@ public class PrinterInstance implements OnDataReceiveListener {
      * isDataSendCompleted turns true.
      *
      * @return the number of bytes handed on; less than the length when the link is lost or the
-     * thread is interrupted
+     * print thread is stopped (a cancelled job) or interrupted
      */
     public int sendBytesData(byte[] data, int interval, int packetSize) {
         int sent = 0;
-        while (sent < data.length && isConnected()) {
+        while (sent < data.length && PrintUtils.canExcute()) {
             int end = packetSize > 0 ? Math.min(data.length, sent + packetSize) : data.length;
             dataSendCompleted = false;
             BluetoothUtil.getInstance().send(Arrays.copyOfRange(data, sent, end));
