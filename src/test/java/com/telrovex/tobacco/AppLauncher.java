@@ -35,7 +35,6 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,7 +191,7 @@ public class AppLauncher {
         while (done < millis) {
             Thread.sleep(Math.min(20, millis - done));
             long now = Math.min(millis, System.currentTimeMillis() - start);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            AppTestSupport.idleFor(now - done);
             done = now;
         }
     }
@@ -200,7 +199,7 @@ public class AppLauncher {
     /** Taps the list's row at that adapter position, scrolled into view. */
     private static void item(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppTestSupport.idleFor(100);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         if (row == null) throw new IllegalArgumentException("no row " + position);
         row.itemView.performClick();
