@@ -437,7 +437,10 @@ public final class StubServer implements HttpHandler {
         }
     }
 
-    /** With cigaretteIds: the templates made for those tobaccos plus the user's default; else one page. */
+    /**
+     * With cigaretteIds: the templates made for those tobaccos, the public ones (one of them may be the
+     * template selected on the device) and the user's private default; else one page.
+     */
     @SuppressWarnings("unchecked")
     private List<JSONObject> privateTemplates(JSONObject user, Map<String, String> q) {
         List<JSONObject> mine = list(templates, user);
@@ -451,9 +454,10 @@ public final class StubServer implements HttpHandler {
                 list.add(t);
             }
         }
+        list.addAll(publicTemplates);
         JSONObject choice = defaults.get(user.getLong("userId"));
-        if (choice != null) {
-            for (JSONObject t : choice.getIntValue("type") == 1 ? publicTemplates : mine) {
+        if (choice != null && choice.getIntValue("type") == 2) {
+            for (JSONObject t : mine) {
                 if (t.getLongValue("id") == choice.getLongValue("templateDefaultId") && !list.contains(t)) {
                     list.add(t);
                 }

@@ -28,6 +28,7 @@ import com.telrovex.tobacco.database.bean.TemplateBean;
 import com.telrovex.tobacco.database.bean.TobaccoBean;
 import com.telrovex.tobacco.module.edit.activity.LabelEditActivity;
 import com.telrovex.tobacco.module.edit.activity.PrintActivity;
+import com.telrovex.tobacco.module.main.MainActivity;
 import com.telrovex.tobacco.module.template.activity.TemplateListActivity;
 import com.telrovex.tobacco.module.printer.core.BasePrinter;
 import com.telrovex.tobacco.module.printer.element.TextElement;
@@ -299,6 +300,21 @@ public class PrintTest extends AppTestSupport {
         offline.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && whole(tail(before)) == 2);
         assertEquals(2, labels(tail(before)).size());
+    }
+
+    @Test
+    public void loggedInOnAFreshInstallTheDefaultTemplateIsShownAndPrinted() throws Exception {
+        assumeStore();
+        SharedPreferencesUtil.setUserAgree(1);
+        SharedPreferencesUtil.setCurrentVersionCode(11);
+        click(start(MainActivity.class), R.id.radio_setting); // the Settings page stores the default's id
+        waitFor(() -> SharedPreferencesUtil.getSelectTemplateId() == 1);
+        login("13900000811");
+        PrintActivity print = openPrint();
+        assertEquals("标准价签", tobaccos(print).get(1).getTemplateBean().getTemplateName());
+        int before = StandInPrinter.received().length;
+        setting(print, R.id.btnPrint).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && whole(tail(before)) == 2);
     }
 
     @Test

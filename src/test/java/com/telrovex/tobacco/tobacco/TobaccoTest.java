@@ -240,6 +240,10 @@ public class TobaccoTest extends AppTestSupport {
         click(detail, R.id.btn_save_local);
         assertEquals(detail.getString(R.string.save_success), toast());
         assertEquals(pub.getAllData().get(0).getCigaretteName(), stored(code).getCigaretteName());
+        // The copy is the user's own now: delete replaces save, and an edit on the same screen is kept.
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_delete).getVisibility());
+        edit(detail, R.id.tv_tobacco_price, "29.50");
+        assertEquals(29.5, stored(code).getRetailPrice(), 0);
 
         TobaccoDetailActivity again = openRow(list, pub, 0);
         click(again, R.id.btn_save_local);
@@ -262,6 +266,12 @@ public class TobaccoTest extends AppTestSupport {
         ShadowToast.reset();
         edit(detail, R.id.tv_tobacco_price, "26.8");
         waitFor(() -> detail.getString(R.string.save_success).equals(toast()));
+        // A copy deleted on the same screen leaves the server's list: the add's answer gave it its id.
+        TobaccoDetailActivity deleted = openRow(list, pub, 2);
+        click(deleted, R.id.btn_save_local);
+        waitFor(() -> deleted.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
+        click(deleted, R.id.btn_delete);
+        popupClick(deleted, R.id.tv_confirm);
 
         TobaccoDetailActivity again = openRow(list, pub, 1);
         click(again, R.id.btn_save_local);
@@ -278,6 +288,17 @@ public class TobaccoTest extends AppTestSupport {
         type(form, R.id.et_tobacco_code, "6901028075015");
         click(form, R.id.btn_save_new_tobacco);
         waitFor(form::isFinishing);
+        // The same barcode again from 新增卷烟: 覆盖 closes the form, and the update's answer finds it closed.
+        click(list, R.id.subImg);
+        TobaccoDetailActivity cover = next(list, TobaccoDetailActivity.class);
+        type(cover, R.id.et_tobacco_name, "利群(硬)");
+        type(cover, R.id.et_tobacco_code, "6901028075015");
+        click(cover, R.id.btn_save_new_tobacco);
+        waitFor(() -> cover.getWindow().getDecorView().findViewById(R.id.tv_content) != null);
+        popupClick(cover, R.id.tv_confirm);
+        assertTrue(cover.isFinishing());
+        sleep(1000);
+        idleFor(100);
 
         search(list, "");
         waitFor(() -> mine.getAllData().size() == 2);
@@ -286,6 +307,7 @@ public class TobaccoTest extends AppTestSupport {
         int at = mine.getAllData().get(0).getBarCode().equals("6901028075015") ? 0 : 1;
         assertEquals(copied.getBarCode(), mine.getAllData().get(1 - at).getBarCode());
         assertEquals(copied.getRetailPrice(), mine.getAllData().get(1 - at).getRetailPrice(), 0); // overwritten
+        assertEquals("利群(硬)", mine.getAllData().get(at).getCigaretteName());
         TobaccoDetailActivity own = openRow(list, mine, at);
         ShadowToast.reset();
         edit(own, R.id.tv_tobacco_price, "18.8");

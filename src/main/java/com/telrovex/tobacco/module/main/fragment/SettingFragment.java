@@ -99,22 +99,23 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
     /**
      * Finds the default template the way PrintActivity does: type 2 is a private template, read
      * from the server's list when online and logged in, else from the local database; any other
-     * type is a public template fetched by id. Id 0 means none is set yet.
+     * type is a public template fetched by id. Id 0 means none is set yet: as in TemplateFragment,
+     * the default public template (getInfo/0) becomes the stored id, the stored type unchanged.
      */
     private void loadDefaultTemplate() {
         long id = SharedPreferencesUtil.getSelectTemplateId();
         binding.ivTemplatePreview.setImageDrawable(null);
-        if (id == 0) {
-            return;
-        }
         boolean online = TobaccoApp.getApp().isAvailableNetwork();
-        if (SharedPreferencesUtil.getSelectTemplateType() != 2) {
+        if (id == 0 || SharedPreferencesUtil.getSelectTemplateType() != 2) {
             if (online) {
                 Kalle.get("https://server.example:7007/prod-api/app/tobacco/template/getInfo/" + id)
                         .tag(this)
                         .perform(new SimpleCallback<TemplateBean>(getActivity()) {
                             @Override
                             public void onResponse(SimpleResponse<TemplateBean, String> response) {
+                                if (id == 0 && response.succeed() != null) {
+                                    SharedPreferencesUtil.setSelectTemplateId(response.succeed().getId());
+                                }
                                 showPreview(response.succeed());
                             }
                         });

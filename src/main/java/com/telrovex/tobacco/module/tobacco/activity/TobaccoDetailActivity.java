@@ -555,10 +555,15 @@ public class TobaccoDetailActivity extends BaseActivity<ActivityTobaccoDetailBin
                                 ToastUtil.show(getString(R.string.save_success));
                                 ToastUtil.show(R.string.save_success);
                                 // Create mode closes after saving; detail mode stays and switches
-                                // the buttons through savedSuccess.
+                                // the buttons through savedSuccess, the copy taking the id the
+                                // server gave it.
                                 if (operateType == 1) {
                                     finish();
                                 } else {
+                                    String newId = response.succeed();
+                                    if (!TextUtils.isEmpty(newId)) {
+                                        tobaccoBean.setId(Long.parseLong(newId));
+                                    }
                                     savedSuccess();
                                 }
                             } else {
@@ -590,9 +595,11 @@ public class TobaccoDetailActivity extends BaseActivity<ActivityTobaccoDetailBin
         } else {
             DbManager.put(TobaccoBean.class, tobaccoBean);
             ToastUtil.show(R.string.save_success);
-            // Detail mode opened outside the scan flow stays open after a local save.
-            if (operateType == 1 || getIntent().getBooleanExtra(EXTRA_SCAN_FLAG, false)) {
+            // Create mode closes after saving; detail mode stays (savedSuccess closes the scan flow).
+            if (operateType == 1) {
                 finish();
+            } else {
+                savedSuccess();
             }
         }
     }
@@ -657,7 +664,10 @@ public class TobaccoDetailActivity extends BaseActivity<ActivityTobaccoDetailBin
                     @Override
                     public void onResponse(SimpleResponse<String, String> response) {
                         if (response.isSucceed()) {
-                            savedSuccess();
+                            // In create mode the screen has already closed.
+                            if (operateType != 1) {
+                                savedSuccess();
+                            }
                             LogUtils.i("succeed", "修改成功");
                         } else {
                             LogUtils.i("failed", response.failed());
