@@ -187,9 +187,12 @@ public class BluetoothUtil {
      * takes the branch without reconnecting.
      */
     public void closeConnection() {
-        reconnectFlag = false;
-        tryConnecting = false;
-        reconnectStartTime = 0;
+        // Under the reconnect lock, so a reconnect running on the SDK's thread cannot set them again.
+        synchronized (LOCK_RECONNECT) {
+            reconnectFlag = false;
+            tryConnecting = false;
+            reconnectStartTime = 0;
+        }
         LogUtils.d(TAG,"调用蓝牙框架连接断开方法，断开设备："+deviceAddress);
         fscSppApi.disconnect();
     }

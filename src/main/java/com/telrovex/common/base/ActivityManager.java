@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * <p>Activity 栈管理</p>
- * BaseApp adds each activity on create and removes it when a finishing activity pauses.
+ * BaseApp adds each activity on create and removes it when a finishing activity pauses or when it
+ * is destroyed.
  */
 public class ActivityManager {
 

@@ -116,7 +116,7 @@ public class BaseApp extends Application implements Thread.UncaughtExceptionHand
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
                 // The activity is dropped from the manager as soon as a finishing activity pauses,
-                // not when it is destroyed.
+                // and at the latest when it is destroyed.
                 if (activity.isFinishing()) {
                     activityManager.removeActivity(activity);
                 }
@@ -132,6 +132,7 @@ public class BaseApp extends Application implements Thread.UncaughtExceptionHand
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
+                activityManager.removeActivity(activity);
             }
         });
     }

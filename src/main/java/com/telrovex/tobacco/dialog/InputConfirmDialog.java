@@ -3,6 +3,8 @@ package com.telrovex.tobacco.dialog;
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.TransformationMethod;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -87,8 +89,13 @@ public class InputConfirmDialog extends CenterPopupView implements View.OnClickL
             binding.editContent.setSelection(0, content.length());
         }
         // Runs after setInputType, which would otherwise reset the single-line state from the
-        // type's multi-line flag.
+        // type's multi-line flag. setSingleLine replaces the transformation, so a password type
+        // gets its own back.
+        TransformationMethod transformation = binding.editContent.getTransformationMethod();
         binding.editContent.setSingleLine(singleLine);
+        if (transformation instanceof PasswordTransformationMethod) {
+            binding.editContent.setTransformationMethod(transformation);
+        }
     }
 
     private void initListener() {

@@ -65,6 +65,10 @@ public class NewProgressDialog extends AlertDialog {
         message = (TextView) findViewById(R.id.message);
         tvCancel = (TextView) findViewById(R.id.tv_cancel);
         progressBar = findViewById(R.id.progress);
+        // A cancel listener attached before the first show is set on the view here.
+        if (tvCancel != null && clickListener != null) {
+            tvCancel.setOnClickListener(clickListener);
+        }
         if (message != null && !TextUtils.isEmpty(messageText)) {
             message.setText(messageText);
         }
@@ -75,9 +79,11 @@ public class NewProgressDialog extends AlertDialog {
 
     // 加载条带取消按钮
     public void setCancelOnClickListener(View.OnClickListener listener) {
-        if (tvCancel != null && listener != null) {
+        if (listener != null) {
             clickListener = DetachableClickListener.wrap(listener);
-            tvCancel.setOnClickListener(clickListener);
+            if (tvCancel != null) {
+                tvCancel.setOnClickListener(clickListener);
+            }
         }
     }
 

@@ -104,10 +104,10 @@ public class PrintSettingBottomDialog extends BottomPopupView {
                     int tag = Integer.parseInt(((RadioButton) findViewById(binding.rgPageType.getCheckedRadioButtonId())).getTag().toString());
 
                     String upDownOffset = binding.editUpDownOffset.getText().toString();
-                    // An empty or lone "." offset is reset to 0 and the click is aborted. An
-                    // out-of-range offset is clamped to -10 or 10 and also aborted. In both cases
-                    // the user must press print again.
-                    if (TextUtils.isEmpty(upDownOffset) || ".".equals(upDownOffset)) {
+                    // An offset with no digit yet (empty, ".", "-" or "-.") is reset to 0 and the
+                    // click is aborted. An out-of-range offset is clamped to -10 or 10 and also
+                    // aborted. In both cases the user must press print again.
+                    if (!upDownOffset.matches(".*\\d.*")) {
                         binding.editUpDownOffset.setText("0");
                         ToastUtil.show(R.string.recovered_default);
                         return;
@@ -124,7 +124,7 @@ public class PrintSettingBottomDialog extends BottomPopupView {
                         return;
                     }
                     String leftRightOffset = binding.editLeftRightOffset.getText().toString();
-                    if (TextUtils.isEmpty(leftRightOffset) || ".".equals(leftRightOffset)) {
+                    if (!leftRightOffset.matches(".*\\d.*")) {
                         binding.editLeftRightOffset.setText("0");
                         ToastUtil.show(R.string.recovered_default);
                         return;
@@ -376,7 +376,8 @@ public class PrintSettingBottomDialog extends BottomPopupView {
         clearSearchTextFocus();
         float number;
         String text = tv.getText().toString();
-        if (TextUtils.isEmpty(text)) {
+        // Text with no digit yet, such as a lone "-", counts as 0.
+        if (!text.matches(".*\\d.*")) {
             number = 0;
         } else {
             number = Float.parseFloat(text);

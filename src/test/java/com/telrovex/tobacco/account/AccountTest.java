@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -27,11 +30,15 @@ import com.telrovex.tobacco.module.setting.activity.MyAccountActivity;
 import com.telrovex.tobacco.module.setting.activity.PhoneLoginActivity;
 import com.telrovex.tobacco.module.setting.activity.UpdatePhoneActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,7 +63,10 @@ public class AccountTest extends AppTestSupport {
         PhoneLoginActivity login = start(PhoneLoginActivity.class);
         TextView send = login.findViewById(R.id.btn_get_code);
         type(login, R.id.et_phone_number, "13900000211");
+        System.setProperty("stubserver.hold", "true");
         click(login, R.id.btn_get_code);
+        assertFalse(send.isClickable()); // no second code is asked for while the first is on its way
+        System.clearProperty("stubserver.hold");
         waitFor(() -> "60s".contentEquals(send.getText()));
         assertFalse(send.isClickable());
         idleFor(1000);
@@ -157,6 +167,46 @@ public class AccountTest extends AppTestSupport {
         Thread.sleep(500); // time for an answer, had anything been sent
         waitFor(() -> true);
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void failedPreviewUploadsEndInOneMessageAndUploadedTemplatesClearTheFlag() throws Exception {
+        assumeStore();
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            ActivityController<MainActivity> main = launch(MainActivity.class, null);
+            DbManager.put(TobaccoBean.class, tobacco("6901028000005", "")); // the server refuses it: the flag stays
+            login("13900000217");
+            waitFor(() -> ShadowToast.showedToast("上传个人卷烟0条,失败1条"));
+            assertTrue(SharedPreferencesUtil.getLoginLoad());
+            for (String name : new String[]{"甲", "乙"}) {
+                File preview = new File(main.get().getFilesDir(), name + ".png");
+                Files.write(preview.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+                DbManager.put(TemplateBean.class, template(name, preview.getPath()));
+            }
+
+            // Offline at the next start both preview uploads fail: one message, and the second failure is dropped.
+            ConnectivityManager cm = (ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            ShadowToast.reset();
+            launch(MainActivity.class, null);
+            waitFor(() -> ShadowToast.showedToast("上传失败: " + main.get().getString(R.string.http_exception_network)));
+            waitFor(() -> true);
+            assertEquals(new ArrayList<>(), undelivered);
+            assertEquals(2, DbManager.queryAll(TemplateBean.class).size());
+
+            // Back online with only templates left: once they are uploaded the flag is cleared.
+            shadowOf(cm).setActiveNetworkInfo(network);
+            DbManager.delete(TobaccoBean.class, DbManager.queryAll(TobaccoBean.class));
+            launch(MainActivity.class, null);
+            waitFor(() -> ShadowToast.showedToast("上传个人模板2条,失败0条"));
+            assertTrue(DbManager.queryAll(TemplateBean.class).isEmpty());
+            assertFalse(SharedPreferencesUtil.getLoginLoad());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.graphics.Color;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -20,12 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.feasycom.spp.controler.StandInPrinter;
+import com.lxj.xpopup.impl.LoadingPopupView;
 import com.telrovex.common.util.AppUtil;
 import com.telrovex.common.util.SharedPreferencesUtil;
 import com.telrovex.tobacco.AppTestSupport;
 import com.telrovex.tobacco.R;
 import com.telrovex.tobacco.database.bean.TemplateBean;
 import com.telrovex.tobacco.database.bean.TobaccoBean;
+import com.telrovex.tobacco.database.manager.DbManager;
 import com.telrovex.tobacco.module.edit.activity.LabelEditActivity;
 import com.telrovex.tobacco.module.edit.activity.PrintActivity;
 import com.telrovex.tobacco.module.main.MainActivity;
@@ -211,6 +214,7 @@ public class PrintTest extends AppTestSupport {
                 {"11", "0", "1", "2", "1", "recovered_max", "10"},
                 {"0", "-10.5", "1", "2", "1", "recovered_min", "-10"},
                 {"0", "", "1", "2", "1", "recovered_default", "0"},
+                {"0", "-", "1", "2", "1", "recovered_default", "0"}, // a negative offset begun
                 {"0", "0", "3", "2", "1", "print_page_range_start_error", null},
                 {"0", "0", "1", "3", "1", "print_page_range_end_error", null},
                 {"0", "0", "2", "1", "1", "print_page_range_start_end_error", null},
@@ -231,6 +235,9 @@ public class PrintTest extends AppTestSupport {
         assertEquals("10.0", setting(print, R.id.editUpDownOffset).getText().toString()); // 9.9 + 0.1 exactly
         print.getWindow().getDecorView().findViewById(R.id.imgUpDownOffsetAdd).performClick();
         assertEquals(print.getString(R.string.reached_max_tip), ShadowToast.getTextOfLatestToast());
+        setting(print, R.id.editLeftRightOffset).setText("-");
+        print.getWindow().getDecorView().findViewById(R.id.imgLeftRightOffsetSub).performClick();
+        assertEquals("-0.1", setting(print, R.id.editLeftRightOffset).getText().toString());
         setting(print, R.id.editCount).setText("1");
         print.getWindow().getDecorView().findViewById(R.id.imgNumberSub).performClick();
         assertEquals(print.getString(R.string.reached_min_tip), ShadowToast.getTextOfLatestToast());
@@ -315,6 +322,39 @@ public class PrintTest extends AppTestSupport {
         int before = StandInPrinter.received().length;
         setting(print, R.id.btnPrint).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && whole(tail(before)) == 2);
+    }
+
+    @Test
+    public void aChosenTemplateSinceDeletedEndsTheLoadingAndTheJobOfAPageWithout() throws Exception {
+        assumeStore();
+        connectPrinter();
+        SharedPreferencesUtil.setSelectTemplateType(2);
+        SharedPreferencesUtil.setSelectTemplateId(999); // a local template, deleted since it was chosen
+        TobaccoBean own = new TobaccoBean(), plain = new TobaccoBean();
+        own.setId(901);
+        own.setCigaretteName("中华(硬)");
+        plain.setId(902);
+        plain.setCigaretteName("玉溪(软)");
+        PrintActivity none = start(PrintActivity.class, new android.content.Intent().putExtra("TobaccoBeans", new ArrayList<>(Arrays.asList(plain))));
+        waitFor(() -> !loading(none));
+
+        // The first tobacco has its own copy of a template; the second's page fails while printing, and the job ends.
+        TemplateBean copy = new TemplateBean(0, "副本", 40, 30, "template/background1.png", "0");
+        copy.setTemplateContent("[]");
+        copy.setTobaccoId(901);
+        DbManager.put(TemplateBean.class, copy);
+        PrintActivity print = start(PrintActivity.class, new android.content.Intent().putExtra("TobaccoBeans", new ArrayList<>(Arrays.asList(own, plain))));
+        waitFor(() -> ((ImageView) print.findViewById(R.id.imgPreview)).getDrawable() != null);
+        setting(print, R.id.btnPrint).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static boolean loading(Activity a) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof LoadingPopupView) return true;
+        }
+        return false;
     }
 
     @Test

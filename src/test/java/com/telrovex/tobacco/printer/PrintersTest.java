@@ -2,6 +2,7 @@ package com.telrovex.tobacco.printer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,10 @@ public class PrintersTest extends AppTestSupport {
         AppUtil.setDisconnectFromUser(true);
         MainActivity main = start(MainActivity.class);
         waitLinked(false);
+        // Nor does the printers screen: with Bluetooth on it asks for nothing.
+        MyPrinterActivity printers = start(MyPrinterActivity.class);
+        assertNull(shadowOf(printers).getNextStartedActivityForResult());
+        waitLinked(false);
         bluetooth(BluetoothAdapter.STATE_ON);
         waitLinked(false);
 
@@ -202,6 +207,24 @@ public class PrintersTest extends AppTestSupport {
         waitFor(() -> AppUtil.isBluetoothConnected() && icon(main) == R.mipmap.printer_connected);
         bluetooth(BluetoothAdapter.STATE_OFF);
         waitFor(() -> !AppUtil.isBluetoothConnected() && icon(main) == R.mipmap.printer_disconnected);
+    }
+
+    @Test
+    public void aSavedPrinterTappedWithBluetoothOffIsTheOneLinkedOnceItIsOn() {
+        grant();
+        saved();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MyPrinterActivity printers = start(MyPrinterActivity.class);
+        row(printers, 2).findViewById(R.id.btn_connect).performClick();
+        waitFor(() -> true);
+        Intent enable = null;
+        for (Intent started; (started = shadowOf(printers).getNextStartedActivity()) != null; ) enable = started;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        // The system's answer: Bluetooth is on.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(printers).receiveResult(enable, Activity.RESULT_OK, null);
+        waitLinked(true);
+        assertEquals(B, SharedPreferencesUtil.getBluetoothAddress());
     }
 
     static void bluetooth(int state) {

@@ -1,6 +1,7 @@
 package com.telrovex.tobacco.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,8 +36,11 @@ import com.telrovex.tobacco.module.template.fragment.TemplateFragment;
 import com.telrovex.tobacco.util.StringUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,9 +97,13 @@ public class TemplateEditTest extends AppTestSupport {
     }
 
     @Test
-    public void listsTemplatesAndMenuSetsDefaultAndDeletesLocally() {
+    public void listsTemplatesAndMenuSetsDefaultAndDeletesLocally() throws Exception {
         assumeStore();
         TemplateBean mine = new TemplateBean(0, "本地模板", 60, 30, "template/background1.png", "0");
+        File preview = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.png");
+        Files.write(preview.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        mine.setTemplateContent("[]");
+        mine.setTemplatePreviewImage(preview.getPath());
         TemplateBean other = new TemplateBean(0, "本地模板2", 60, 30, "template/background1.png", "0");
         DbManager.put(TemplateBean.class, mine);
         DbManager.put(TemplateBean.class, other);
@@ -122,6 +131,40 @@ public class TemplateEditTest extends AppTestSupport {
         assertNull(DbManager.queryById(TemplateBean.class, other.getId()));
         assertNotNull(DbManager.queryById(TemplateBean.class, mine.getId()));
         waitFor(() -> rows(list, 1).size() == 1);
+
+        // Logged out and with no tobacco, a save stores nothing: the template keeps its preview.
+        LabelEditActivity edit = openEditor(list, 1, 0);
+        click(edit, R.id.btnOk);
+        assertTrue(edit.isFinishing());
+        assertTrue(preview.exists());
+    }
+
+    @Test
+    public void duplicateSwitchTakesTheTobaccosTemplateWithItsSplitAndColourMode() {
+        assumeStore();
+        TemplateListActivity list = openList(3, 0);
+        TemplateBean plain = null, split = null;
+        for (TemplateBean t : rows(list, 0)) {
+            if (t.getId() == 1) plain = t;
+            if (t.getId() == 3) split = t;
+        }
+        TobaccoBean tobacco = new TobaccoBean();
+        tobacco.setId(78);
+        tobacco.setPublic(true);
+        tobacco.setCigaretteName("中华(硬)");
+        tobacco.setTemplateBean(split);
+        LabelEditActivity edit = start(LabelEditActivity.class, new Intent(list, LabelEditActivity.class)
+                .putExtra("templateBean", plain).putExtra("tobaccoBean", tobacco));
+        waitFor(() -> edit.findViewById(R.id.labelView).getVisibility() == View.VISIBLE);
+        LabelView view = edit.findViewById(R.id.labelView);
+        CompoundButton splitName = edit.findViewById(R.id.switchSplitName);
+        assertFalse(view.isTwoColor());
+        click(edit, R.id.switchDuplicateTemplate);
+        assertTrue(splitName.isChecked());
+        assertTrue(view.isTwoColor());
+        click(edit, R.id.switchDuplicateTemplate);
+        assertFalse(splitName.isChecked());
+        assertFalse(view.isTwoColor());
     }
 
     @Test

@@ -22,11 +22,13 @@ import com.telrovex.tobacco.R;
 import com.telrovex.tobacco.database.bean.TobaccoBean;
 import com.telrovex.tobacco.database.manager.DbManager;
 import com.telrovex.tobacco.module.edit.activity.PrintActivity;
+import com.telrovex.tobacco.module.main.MainActivity;
 import com.telrovex.tobacco.module.tobacco.activity.TobaccoDetailActivity;
 import com.telrovex.tobacco.module.tobacco.activity.TobaccoListActivity;
 import com.telrovex.tobacco.module.tobacco.fragment.TobaccoListFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -98,6 +100,16 @@ public class TobaccoTest extends AppTestSupport {
         return next(a, TobaccoDetailActivity.class);
     }
 
+    /** Fills 新增卷烟's form with a name and a barcode and saves it. */
+    private static TobaccoDetailActivity create(TobaccoListActivity list, String name, String code) {
+        click(list, R.id.subImg);
+        TobaccoDetailActivity form = next(list, TobaccoDetailActivity.class);
+        type(form, R.id.et_tobacco_name, name);
+        type(form, R.id.et_tobacco_code, code);
+        click(form, R.id.btn_save_new_tobacco);
+        return form;
+    }
+
     private static TobaccoListFragment privatePage(TobaccoListActivity a) {
         click(a, R.id.radio_private);
         return page(a, 1);
@@ -155,6 +167,19 @@ public class TobaccoTest extends AppTestSupport {
         assertEquals(Arrays.asList("玉溪"), shown(mine));
         search(list, "黄");
         assertEquals(Arrays.asList("黄鹤楼"), shown(mine));
+
+        // Recreated, as on a rotation, the screen keeps both pages with their own lists (the main screen
+        // is below it, as when the user opened it).
+        start(MainActivity.class);
+        ActivityController<TobaccoListActivity> turned = launch(TobaccoListActivity.class, null);
+        turned.recreate();
+        TobaccoListActivity again = turned.get();
+        TobaccoListFragment mineAgain = privatePage(again);
+        waitFor(() -> mineAgain.getAllData().size() == 4);
+        search(again, "白");
+        assertEquals(Arrays.asList("白沙"), shown(mineAgain));
+        click(again, R.id.radio_public);
+        waitFor(() -> page(again, 0).getAllData().size() == 36);
     }
 
     @Test
@@ -282,18 +307,10 @@ public class TobaccoTest extends AppTestSupport {
         popupClick(again, R.id.tv_confirm);
         waitFor(() -> again.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
 
-        click(list, R.id.subImg);
-        TobaccoDetailActivity form = next(list, TobaccoDetailActivity.class);
-        type(form, R.id.et_tobacco_name, "利群(新版)");
-        type(form, R.id.et_tobacco_code, "6901028075015");
-        click(form, R.id.btn_save_new_tobacco);
+        TobaccoDetailActivity form = create(list, "利群(新版)", "6901028075015");
         waitFor(form::isFinishing);
         // The same barcode again from 新增卷烟: 覆盖 closes the form, and the update's answer finds it closed.
-        click(list, R.id.subImg);
-        TobaccoDetailActivity cover = next(list, TobaccoDetailActivity.class);
-        type(cover, R.id.et_tobacco_name, "利群(硬)");
-        type(cover, R.id.et_tobacco_code, "6901028075015");
-        click(cover, R.id.btn_save_new_tobacco);
+        TobaccoDetailActivity cover = create(list, "利群(硬)", "6901028075015");
         waitFor(() -> cover.getWindow().getDecorView().findViewById(R.id.tv_content) != null);
         popupClick(cover, R.id.tv_confirm);
         assertTrue(cover.isFinishing());
@@ -309,7 +326,12 @@ public class TobaccoTest extends AppTestSupport {
         assertEquals(copied.getRetailPrice(), mine.getAllData().get(1 - at).getRetailPrice(), 0); // overwritten
         assertEquals("利群(硬)", mine.getAllData().get(at).getCigaretteName());
         TobaccoDetailActivity own = openRow(list, mine, at);
+        // The server refuses the copy's barcode for a second tobacco, and says so.
         ShadowToast.reset();
+        edit(own, R.id.tv_tobacco_code, copied.getBarCode());
+        waitFor(() -> own.getString(R.string.without_repetition).equals(toast()));
+        ShadowToast.reset();
+        edit(own, R.id.tv_tobacco_code, "6901028075015");
         edit(own, R.id.tv_tobacco_price, "18.8");
         waitFor(() -> own.getString(R.string.save_success).equals(toast()));
         search(list, "6901028075015");
@@ -321,6 +343,31 @@ public class TobaccoTest extends AppTestSupport {
         sleep(1000);
         search(list, "");
         waitFor(() -> mine.getAllData().size() == 1);
+    }
+
+    @Test
+    public void onlineCreateOverALocalDuplicateWaitsForTheServerAndOverwritesThere() {
+        assumeStore();
+        login("13900000312");
+        TobaccoListActivity list = start(TobaccoListActivity.class);
+        TobaccoListFragment mine = privatePage(list);
+        TobaccoDetailActivity form = create(list, "黄山(红)", "6901028118019");
+        waitFor(form::isFinishing);
+        // A row from before the login, which the server refused, holds the same barcode on the device.
+        DbManager.put(TobaccoBean.class, bean("6901028118019", "黄山(旧)"));
+
+        TobaccoDetailActivity cover = create(list, "黄山(新)", "6901028118019");
+        System.setProperty("stubserver.hold", "true");
+        popupClick(cover, R.id.tv_confirm);
+        assertFalse(cover.isFinishing()); // the add is still on its way
+        System.clearProperty("stubserver.hold");
+        // The server has the barcode too: its overwrite is offered, and taken.
+        waitFor(() -> cover.getWindow().getDecorView().findViewById(R.id.tv_content) != null);
+        popupClick(cover, R.id.tv_confirm);
+        waitFor(cover::isFinishing);
+        sleep(1000);
+        search(list, "6901028118019");
+        waitFor(() -> mine.getAllData().size() == 1 && "黄山(新)".equals(mine.getAllData().get(0).getCigaretteName()));
     }
 
     @Test

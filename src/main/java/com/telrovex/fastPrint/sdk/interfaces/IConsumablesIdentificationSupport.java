@@ -57,6 +57,10 @@ public interface IConsumablesIdentificationSupport {
                 consumablesLengthInfo[1] = -1;
                 LogUtils.e("PrintStatus", "");
             }
+        } else {
+            // No printer to ask: the length is unknown, not the last one read.
+            consumablesLengthInfo[0] = -1;
+            consumablesLengthInfo[1] = -1;
         }
         return consumablesLengthInfo;
     }

@@ -371,9 +371,9 @@ public class LocalExcelActivity extends BaseActivity<ActivityLocalExcelListBindi
             public void onGranted(List<String> permissions, boolean allGranted) {
                 if (allGranted) {
                     loadExcelFromLocal();
-                    // The refresh spinner is stopped here only when every permission was granted.
-                    binding.srlSmartRefreshLayout.finishRefresh();
                 }
+                // The refresh spinner stops whether or not every permission was granted.
+                binding.srlSmartRefreshLayout.finishRefresh();
             }
 
             @Override

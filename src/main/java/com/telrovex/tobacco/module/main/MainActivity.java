@@ -381,8 +381,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                                 } else {
                                     // After onError, the following onComplete is ignored by the
                                     // emitter. One failed image ends the merged stream, skips the
-                                    // content upload and shows the error toast.
-                                    emitter.onError(new Exception(response.failed()));
+                                    // content upload and shows the error toast; a later failure
+                                    // finds the stream ended and is dropped.
+                                    emitter.tryOnError(new Exception(response.failed()));
                                 }
                                 emitter.onComplete();
                             }
@@ -398,18 +399,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     uploadTemplateContent(templateBeans);
                 },
                 e -> ToastUtil.show("上传失败: " + e.getMessage()));
-
-        // 如果卷烟模板都上传完成则关闭登陆标记
-        if (DbManager.queryAll(TobaccoBean.class).isEmpty() && DbManager.queryAll(TemplateBean.class).isEmpty()) {
-            // The flag is cleared only when both tables are empty; otherwise the next launch or
-            // event code 1 tries again.
-            SharedPreferencesUtil.setLoginLoad(false);
-        }
     }
 
     /**
      * Same index-based rule as the tobacco upload: listed indexes are deleted and the rest are
-     * counted as failed. Nothing runs after it.
+     * counted as failed. Then the login flag is cleared if both tables are empty.
      */
     private void uploadTemplateContent(List<TemplateBean> templateBeans) {
         Kalle.post("https://api.example:7007/prod-api/app/privateTemplate/batchAdd")
@@ -432,6 +426,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                                     }
                                 }
                                 ToastUtil.show("上传个人模板"+dateChange.size()+"条,失败"+fail+"条");
+                            }
+                            // 如果卷烟模板都上传完成则关闭登陆标记
+                            if (DbManager.queryAll(TobaccoBean.class).isEmpty() && DbManager.queryAll(TemplateBean.class).isEmpty()) {
+                                // The flag is cleared only when both tables are empty, once the
+                                // uploaded rows are deleted; otherwise the next launch or event
+                                // code 1 tries again.
+                                SharedPreferencesUtil.setLoginLoad(false);
                             }
                         } else {
                             ToastUtil.show(response.failed());

@@ -399,6 +399,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
 
         Element nameElement = label.findElementById(8);
         binding.switchSplitName.setChecked(nameElement != null);
+        // Two-colour mode follows the split switch, as a click on that switch does.
+        binding.labelView.setTwoColor(binding.switchSplitName.isChecked());
 
         // Tobacco data goes into the displayed label only, after the rebuild. templateLabel keeps
         // the raw template content.
@@ -447,11 +449,6 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 template.setTobaccoId(tobaccoBean.getId());
                 saveTemplateImpl(template, tobaccoBean);
             } else {
-                //删除旧文件
-                if (!templateBean.isPublic()) {
-                    BitmapUtils.deleteImage(templateBean.getTemplatePreviewImage());
-                }
-
                 long selectTemplateId = SharedPreferencesUtil.getSelectTemplateId();
                 template.setPublic(templateBean.isPublic());
                 // Once the template the user has selected (directly or as the parent of a copy) is
@@ -495,6 +492,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             }
             template.setTimeStamp(System.currentTimeMillis());
             DbManager.put(TemplateBean.class, template);
+            deleteOldPreview();
 
             if (!binding.switchDuplicateTemplate.isChecked() && tobaccoBean != null) {
                 List<TemplateBean> tempList = DbManager.queryAllTemplate();
@@ -645,6 +643,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     public void onResponse(SimpleResponse<String, String> response) {
                         if (response.isSucceed()) {
                             LogUtils.i("修改成功");
+                            deleteOldPreview();
                             finshAndResult();
                         } else {
                             ToastUtil.show(response.failed());
@@ -678,6 +677,16 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                         }
                     }
                 });
+    }
+
+    /**
+     * 删除旧文件: once a private template edited without the duplicate switch is saved over, its
+     * old preview is no longer used. Nothing is deleted while the save has not happened.
+     */
+    private void deleteOldPreview() {
+        if (!binding.switchDuplicateTemplate.isChecked() && !templateBean.isPublic()) {
+            BitmapUtils.deleteImage(templateBean.getTemplatePreviewImage());
+        }
     }
 
     private void finshAndResult() {

@@ -317,7 +317,9 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
      * 显示当前选中内容的模板标签
      */
     private void showTobaccoTemplate(TemplateBean templateBean) {
+        // With no template no label is built, and the loading indicator goes away.
         if (templateBean == null) {
+            hideLoading();
             return;
         }
         Label.createLabelByTemplate(this, templateBean, new Label.createLabelListener() {
@@ -508,7 +510,7 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
         // The timeout is armed before the job is sent, so resetTimeOut, which only extends a
         // pending message, has one to extend.
         handler.sendEmptyMessageDelayed(MSG_PRINT_TIME_OUT, PRINT_TIME_OUT_DELAY);
-        LogUtils.i("当前打印到第几页   " + printOffset + 1);
+        LogUtils.i("当前打印到第几页   " + (printOffset + 1));
         ArrayList<TobaccoBean> tobaccoBeanList = new ArrayList<>();
         // Page numbers are 1-based and inclusive: pageStart 2 and pageEnd 4 copy indices 1 to 3,
         // three beans. A pageEnd beyond tobaccoBeans.size() throws IndexOutOfBoundsException here.
@@ -836,7 +838,8 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
                     public void onResponse(SimpleResponse<List<TemplateBean>, String> response) {
                         if (response.isSucceed()) {
                             List<TemplateBean> templateBeanList = response.succeed();
-                            fillTemplate(templateBeanList);
+                            // A success with no body is an empty list.
+                            fillTemplate(templateBeanList != null ? templateBeanList : new ArrayList<>());
                             initLabelByTemplate();
                         } else {
                             ToastUtil.show(response.failed());

@@ -54,6 +54,8 @@ public class MyPrinterActivity extends BaseActivity<ActivityMyPrinterBinding> {
 
     private MyPrinterAdapter myPrinterAdapter;
     private NewProgressDialog connectingDialog;
+    /** The saved printer tapped while Bluetooth was off, connected once it is on; -1 for none. */
+    private int tappedPosition = -1;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -193,6 +195,7 @@ public class MyPrinterActivity extends BaseActivity<ActivityMyPrinterBinding> {
                                     // 连接蓝牙
                                     connectSelectedPrintDevice(position);
                                 } else {
+                                    tappedPosition = position;
                                     Intent open = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                     startActivityForResult(open, REQUEST_BLUETOOTH_OPEN_CODE);
                                 }
@@ -281,6 +284,7 @@ public class MyPrinterActivity extends BaseActivity<ActivityMyPrinterBinding> {
                 // Refresh so the tapped item shows its new connection state.
                 myPrinterAdapter.notifyDataSetChanged();
             } else {// 蓝牙没有打开，需要请求打开蓝牙
+                tappedPosition = position;
                 Intent open = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(open, REQUEST_BLUETOOTH_OPEN_CODE);
             }
@@ -359,9 +363,11 @@ public class MyPrinterActivity extends BaseActivity<ActivityMyPrinterBinding> {
             @Override
             public void onGranted(@NonNull List<String> permissions, boolean all) {
                 if (all) {
-                    // 蓝牙已打开且不是用户主动断开，则连接上次的设备，否则请求打开蓝牙
-                    if (BluetoothAdapter.getDefaultAdapter().isEnabled() && !AppUtil.isDisconnectFromUser()) {
-                        AppUtil.connectDeviceFromSharedPeferences();
+                    // 蓝牙已打开且不是用户主动断开，则连接上次的设备；蓝牙未打开则请求打开蓝牙
+                    if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                        if (!AppUtil.isDisconnectFromUser()) {
+                            AppUtil.connectDeviceFromSharedPeferences();
+                        }
                     } else {
                         Intent open = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         startActivityForResult(open, REQUEST_BLUETOOTH_OPEN_CODE);
@@ -423,15 +429,18 @@ public class MyPrinterActivity extends BaseActivity<ActivityMyPrinterBinding> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // After Bluetooth is enabled, the device stored in preferences is reconnected, not a
-            // position. The tapped position is not carried through this request.
+            // After Bluetooth is enabled, the printer the user tapped is connected; when the request
+            // came from opening the screen, the device stored in preferences is reconnected.
             case REQUEST_BLUETOOTH_OPEN_CODE:
                 if (resultCode == RESULT_OK) {
                     // 成功打开蓝牙了，
-                    if (XXPermissions.isGranted(this, PermissionUtils.BLUETOOTH_PERMISSION)) {
+                    if (tappedPosition > 0) {
+                        connectSelectedPrintDevice(tappedPosition);
+                    } else if (XXPermissions.isGranted(this, PermissionUtils.BLUETOOTH_PERMISSION)) {
                         AppUtil.connectDeviceFromSharedPeferences();
                     }
                 }
+                tappedPosition = -1;
                 break;
             case REQUEST_BLUETOOTH_OPEN_AND_TO_SCAN_CODE:
                 if (resultCode == RESULT_OK) {

@@ -364,6 +364,9 @@ public class PrinterConnectionActivity extends BaseActivity<ActivityPrinterConne
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_BLUETOOTH_OPEN_CODE && resultCode == RESULT_OK) {
             searchBluetooth();
+        } else if (requestCode == REQUEST_BLUETOOTH_OPEN_CODE) {
+            // Bluetooth stays off: no search, so the pull's spinner stops.
+            binding.srlSmartRefreshLayout.finishRefresh();
         }
     }
 

@@ -325,6 +325,8 @@ public abstract class BasePrinter implements PutySppCallbacksImp {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("printHelper", "" + e);
+            // The job has ended: the dialog closes and the caller hears of it.
+            onPrintCompleted(false);
         }
     }
 

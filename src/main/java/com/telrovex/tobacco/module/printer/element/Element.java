@@ -81,7 +81,7 @@ public class Element implements Cloneable {
         if (this.typeface == null) {
             fontNameStr = SharedPreferencesUtil.getFontUsedName();
             this.fontName = TextUtils.isEmpty(fontNameStr) ? context.getString(R.string.default_font) : fontNameStr;
-            this.typeface = FontUtil.createTypeface(fontNameStr);
+            this.typeface = FontUtil.createTypeface(this.fontName);
         }
         this.fontIndex = fontIndex;
         this.textColor = textColor;

@@ -55,12 +55,11 @@ public class BitmapUtils {
 
         File saveFile = new File(file, fileName);
 
-        try {
+        // The stream is closed even when writing fails.
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile))) {
             // PNG is lossless, so the quality argument of 100 has no effect here.
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -87,11 +86,9 @@ public class BitmapUtils {
         String name = RandomUtils.randomFileName(".png");
         File saveFile = new File(dir, name);
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -241,7 +241,9 @@ public class  FontActivity extends BaseActivity<ActivityFontBinding>{
                             // server path.
                             String[] temp1 = font.getNetworkPath().split("\\.");
                             // Row views are bound from the button's grandparent. This relies on
-                            // that view being the row's LinearLayout root.
+                            // that view being the row's LinearLayout root. Later updates go to
+                            // the row that shows this position then, as a scrolled list gives
+                            // this row view to another font.
                             ItemFontManageBinding binding = ItemFontManageBinding.bind(((LinearLayout)(view.getParent().getParent())));
                             binding.btnDownload.setVisibility(View.GONE);
                             binding.psvProgressBar1.setVisibility(View.VISIBLE);
@@ -262,8 +264,13 @@ public class  FontActivity extends BaseActivity<ActivityFontBinding>{
                                             }
 
                                             LogUtils.i(font.getName() + ",onProgress:" + progress);
-                                            binding.psvProgressBar1.setProgress(progress);
-                                            binding.psvProgressBar1.setTvPro(progress + "%");
+                                            ItemFontManageBinding row = row(position);
+                                            if (row != null) {
+                                                row.btnDownload.setVisibility(View.GONE);
+                                                row.psvProgressBar1.setVisibility(View.VISIBLE);
+                                                row.psvProgressBar1.setProgress(progress);
+                                                row.psvProgressBar1.setTvPro(progress + "%");
+                                            }
                                         }
                                     })
                                     .perform(new Callback() {
@@ -284,8 +291,11 @@ public class  FontActivity extends BaseActivity<ActivityFontBinding>{
                                                 return;
                                             }
                                             LogUtils.i("onFinish");
-                                            binding.psvProgressBar1.setVisibility(View.GONE);
-                                            binding.btnDelete.setVisibility(View.VISIBLE);
+                                            ItemFontManageBinding row = row(position);
+                                            if (row != null) {
+                                                row.psvProgressBar1.setVisibility(View.GONE);
+                                                row.btnDelete.setVisibility(View.VISIBLE);
+                                            }
                                             // Dropping the entry keeps onCancel from touching a
                                             // completed file.
                                             fontNameMap.remove(position);
@@ -298,8 +308,11 @@ public class  FontActivity extends BaseActivity<ActivityFontBinding>{
                                         @Override
                                         public void onException(Exception e) {
                                             LogUtils.e("download fail,", e);
-                                            binding.btnDownload.setVisibility(View.VISIBLE);
-                                            binding.psvProgressBar1.setVisibility(View.GONE);
+                                            ItemFontManageBinding row = row(position);
+                                            if (row != null) {
+                                                row.btnDownload.setVisibility(View.VISIBLE);
+                                                row.psvProgressBar1.setVisibility(View.GONE);
+                                            }
                                             // The partial file is the target path plus ".kalle".
                                             File file = new File(path1+font.getName()+"."+temp1[temp1.length - 1] + ".kalle");
                                             if (file.exists())
@@ -335,6 +348,14 @@ public class  FontActivity extends BaseActivity<ActivityFontBinding>{
         });
         // Child clicks fire only for these two ids.
         fontsAdapter.addChildClickViewIds(R.id.btnDownload,R.id.btnDelete);
+    }
+
+    /**
+     * The row that shows this position now, or null while it is scrolled away.
+     */
+    private ItemFontManageBinding row(int position) {
+        View row = fontsAdapter.getViewByPosition(position, R.id.rl_default_font);
+        return row == null ? null : ItemFontManageBinding.bind((View) row.getParent());
     }
 
     @Override

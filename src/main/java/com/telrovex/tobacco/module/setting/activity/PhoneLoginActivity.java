@@ -175,6 +175,8 @@ public class PhoneLoginActivity extends BaseActivity<ActivityPhoneLoginBinding> 
             ToastUtil.show(R.string.correct_number);
             return;
         }
+        // The button takes no second tap while the code is being sent.
+        binding.btnGetCode.setClickable(false);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("phoneNumber", binding.etPhoneNumber.getText().toString());
         Kalle.post("https://api.example:7007/prod-api/app/register/sendCode")
@@ -254,4 +256,10 @@ public class PhoneLoginActivity extends BaseActivity<ActivityPhoneLoginBinding> 
         }
     };
 
+    @Override
+    protected void destroyRecycle() {
+        super.destroyRecycle();
+        // The countdown ends with the screen.
+        binding.btnGetCode.removeCallbacks(runnable);
+    }
 }

@@ -144,6 +144,8 @@ public class UpdatePhoneActivity extends BaseActivity<ActivityUpdatePhoneBinding
         }
 
 
+        // The button takes no second tap while the code is being sent.
+        binding.btnGetCode.setClickable(false);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("phoneNumber", binding.etPhoneNumber.getText().toString());
 
@@ -196,6 +198,13 @@ public class UpdatePhoneActivity extends BaseActivity<ActivityUpdatePhoneBinding
             }
         }
     };
+
+    @Override
+    protected void destroyRecycle() {
+        super.destroyRecycle();
+        // The countdown ends with the screen.
+        binding.btnGetCode.removeCallbacks(runnable);
+    }
 
 
     private void updatePhoneNumber() {

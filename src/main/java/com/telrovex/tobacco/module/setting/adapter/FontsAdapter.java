@@ -44,6 +44,8 @@ public class FontsAdapter extends BaseQuickAdapter<Font, BaseViewHolder> {
     protected void convert(@NonNull BaseViewHolder helper, Font item) {
         ItemFontManageBinding binding = ItemFontManageBinding.bind(helper.itemView);
         binding.tvFont.setText(item.getName());
+        // A recycled row may still show another font's download progress.
+        binding.psvProgressBar1.setVisibility(View.GONE);
         if (item.isExists()) {
             binding.btnDownload.setVisibility(View.GONE);
             if (fontUsedName.equals(item.getName())) {

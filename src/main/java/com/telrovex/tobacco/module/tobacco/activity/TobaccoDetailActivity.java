@@ -431,11 +431,10 @@ public class TobaccoDetailActivity extends BaseActivity<ActivityTobaccoDetailBin
                         @Override
                         public void onConfirm() {
                             // Reusing the stored id makes the save replace that record instead of
-                            // adding a second one with the same barcode.
+                            // adding a second one with the same barcode. The save shows its
+                            // success and closes the screen, online once the server answers.
                             tobacco.setId(finalTobaccoBean.getId());
                             saveLocalTobaccoToDb(tobacco);
-                            ToastUtil.show(R.string.save_success);
-                            finish();
                         }
 
                         @Override
@@ -671,6 +670,7 @@ public class TobaccoDetailActivity extends BaseActivity<ActivityTobaccoDetailBin
                             LogUtils.i("succeed", "修改成功");
                         } else {
                             LogUtils.i("failed", response.failed());
+                            ToastUtil.show(response.failed());
                         }
                     }
                 });

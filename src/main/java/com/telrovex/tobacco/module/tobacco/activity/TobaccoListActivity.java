@@ -68,8 +68,11 @@ public class TobaccoListActivity extends BaseActivity<ActivityTobaccolistBinding
         List<Fragment> fragments = new ArrayList<>();
         // Order matters: index 0 must be the public list and index 1 the private list, because
         // onPageSelected and onCheckedChanged map positions to radios by these numbers.
-        fragmentPublic = new TobaccoListFragment(true);
-        fragmentPrivate = new TobaccoListFragment(false);
+        // A recreated screen keeps the pages the system restored (the pager tags them "f" + position).
+        Fragment restoredPublic = getSupportFragmentManager().findFragmentByTag("f0");
+        Fragment restoredPrivate = getSupportFragmentManager().findFragmentByTag("f1");
+        fragmentPublic = restoredPublic != null ? (TobaccoListFragment) restoredPublic : new TobaccoListFragment(true);
+        fragmentPrivate = restoredPrivate != null ? (TobaccoListFragment) restoredPrivate : new TobaccoListFragment(false);
         fragments.add(fragmentPublic);
         fragments.add(fragmentPrivate);
 

@@ -1,6 +1,7 @@
 package com.telrovex.tobacco.module.tobacco.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,11 +54,20 @@ public class TobaccoListFragment extends BaseFragment<FragmentTobaccoListBinding
     private String codeOrName;
 
     /**
+     * For the system, which recreates the page with its arguments.
+     */
+    public TobaccoListFragment() {
+    }
+
+    /**
      * This flag picks the server-paged public catalogue or the user's private list, and it never
-     * changes afterwards.
+     * changes afterwards. It is kept in the arguments too, so a recreated page shows the same list.
      */
     public TobaccoListFragment(boolean isPublic) {
         this.isPublic = isPublic;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isPublic", isPublic);
+        setArguments(arguments);
     }
 
     @Override
@@ -81,6 +91,7 @@ public class TobaccoListFragment extends BaseFragment<FragmentTobaccoListBinding
 
     @Override
     protected void initView() {
+        isPublic = requireArguments().getBoolean("isPublic");
         TobaccoListActivity activity = (TobaccoListActivity) getActivity();
         tobaccoAdapter = new TobaccoListAdapter(R.layout.item_tobacco, activity.isBatchPrint(), this);
         RecyclerView recyclerView = binding.rvTobaccoList;
@@ -221,6 +232,8 @@ public class TobaccoListFragment extends BaseFragment<FragmentTobaccoListBinding
     }
 
     private void requestPublicTobacco() {
+        // The page this request asks for, which its reply is about whatever pageNum is by then.
+        final int page = pageNum;
         JSONObject object = new JSONObject();
         object.put("codeOrName", codeOrName);
         // Paging goes in the query string and the search key goes in the JSON body.
@@ -232,7 +245,7 @@ public class TobaccoListFragment extends BaseFragment<FragmentTobaccoListBinding
                 if (response.isSucceed()) {
                     // Page 1 means a refresh or a new search, so the old rows are replaced. Later
                     // pages are appended.
-                    if (pageNum == 1) {
+                    if (page == 1) {
                         tobaccoAdapter.setList(null);
                     }
                     List<TobaccoBean> tobaccoBeans = response.succeed().getList();
@@ -253,6 +266,11 @@ public class TobaccoListFragment extends BaseFragment<FragmentTobaccoListBinding
                     }
                 } else {
                     ToastUtil.show(response.failed());
+                    // A failed page is asked for again when the user retries it from the footer.
+                    if (page > 1 && page == pageNum) {
+                        pageNum--;
+                    }
+                    tobaccoAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
