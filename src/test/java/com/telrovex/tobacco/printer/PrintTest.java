@@ -297,11 +297,14 @@ public class PrintTest extends AppTestSupport {
         System.setProperty("printer.stub.status", "pause");
         setting(print, R.id.btnPrint).performClick();
         android.app.Dialog held = ShadowDialog.getLatestDialog();
+        Thread job = BasePrinter.getCurrentPrinter().getPrintThread();
+        Thread.sleep(300); // the job is held, asking the paused printer
         AppUtil.closeBluetoothConnect(); // the link drops mid-job
         waitFor(() -> ShadowDialog.getLatestDialog() != held);
         assertFalse(held.isShowing());
         android.app.Dialog offline = ShadowDialog.getLatestDialog();
         assertEquals(print.getString(R.string.printer_offline), ((TextView) offline.findViewById(R.id.back_message)).getText().toString());
+        job.join(5000); // the user reconnects once the dropped job has ended
         System.setProperty("printer.stub.status", "ok");
         connectPrinter();
         offline.findViewById(R.id.btn_confirm).performClick();

@@ -684,7 +684,8 @@ public abstract class BasePrinter implements PutySppCallbacksImp {
             }
 
         }
-        return false;
+        // A job that can no longer run (stopped, or the link dropped) sends and reports no label.
+        return !canExcute();
     }
 
 
