@@ -97,16 +97,21 @@ public abstract class AppTestSupport {
      * main thread, so no server answer is handled before that frame: the backend holds them meanwhile.
      */
     public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        List<ActivityController<T>> controller = new ArrayList<>();
+        whileHeld(() -> controller.add(Robolectric.buildActivity(type, intent).setup()));
+        launched.add(controller.get(0));
+        idleFor(50);
+        return controller.get(0);
+    }
+
+    /** Runs the step while the backend holds its answers (released even when the step fails). */
+    public static void whileHeld(Runnable step) {
         System.setProperty("stubserver.hold", "true");
-        ActivityController<T> controller;
         try {
-            controller = Robolectric.buildActivity(type, intent).setup();
-            launched.add(controller);
+            step.run();
         } finally {
             System.clearProperty("stubserver.hold");
         }
-        idleFor(50);
-        return controller;
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

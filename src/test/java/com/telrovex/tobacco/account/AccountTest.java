@@ -63,10 +63,10 @@ public class AccountTest extends AppTestSupport {
         PhoneLoginActivity login = start(PhoneLoginActivity.class);
         TextView send = login.findViewById(R.id.btn_get_code);
         type(login, R.id.et_phone_number, "13900000211");
-        System.setProperty("stubserver.hold", "true");
-        click(login, R.id.btn_get_code);
-        assertFalse(send.isClickable()); // no second code is asked for while the first is on its way
-        System.clearProperty("stubserver.hold");
+        whileHeld(() -> {
+            click(login, R.id.btn_get_code);
+            assertFalse(send.isClickable()); // no second code is asked for while the first is on its way
+        });
         waitFor(() -> "60s".contentEquals(send.getText()));
         assertFalse(send.isClickable());
         idleFor(1000);

@@ -357,10 +357,10 @@ public class TobaccoTest extends AppTestSupport {
         DbManager.put(TobaccoBean.class, bean("6901028118019", "黄山(旧)"));
 
         TobaccoDetailActivity cover = create(list, "黄山(新)", "6901028118019");
-        System.setProperty("stubserver.hold", "true");
-        popupClick(cover, R.id.tv_confirm);
-        assertFalse(cover.isFinishing()); // the add is still on its way
-        System.clearProperty("stubserver.hold");
+        whileHeld(() -> {
+            popupClick(cover, R.id.tv_confirm);
+            assertFalse(cover.isFinishing()); // the add is still on its way
+        });
         // The server has the barcode too: its overwrite is offered, and taken.
         waitFor(() -> cover.getWindow().getDecorView().findViewById(R.id.tv_content) != null);
         popupClick(cover, R.id.tv_confirm);
