@@ -65,7 +65,7 @@ public class BaseApp extends Application implements Thread.UncaughtExceptionHand
                 .cookieStore(DBCookieStore.newBuilder(this).build())
                 .network(networkManager)
                 .addInterceptor(new LoggerInterceptor("puty", false))
-                .converter(new JsonConverter(this, new JsonConverter.ErrorListner() {
+                .converter(new JsonConverter(this, new JsonConverter.ErrorListener() {
                     @Override
                     public void error(HttpEntity entity) {
                         httpError(entity);

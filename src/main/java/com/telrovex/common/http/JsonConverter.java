@@ -20,22 +20,22 @@ import java.util.List;
 public class JsonConverter implements Converter {
 
     private Context mContext;
-    private ErrorListner listner;
+    private ErrorListener listener;
 
-    public JsonConverter(Context context, ErrorListner listner) {
+    public JsonConverter(Context context, ErrorListener listener) {
         this.mContext = context;
-        this.listner = listner;
+        this.listener = listener;
     }
 
     @Override
     public <S, F> SimpleResponse<S, F> convert(Type succeed, Type failed, Response response, boolean isFromCache) throws Exception {
-        int reponseCode = response.code();
+        int responseCode = response.code();
 
         S successData = null;
         F errorMessage = null;
         String serverResponseBody = response.body().string();
 
-        if (reponseCode >= 200 && reponseCode < 300) {
+        if (responseCode >= 200 && responseCode < 300) {
             HttpEntity httpEntity;
             try {
                 httpEntity = JSON.parseObject(serverResponseBody, HttpEntity.class);
@@ -48,12 +48,12 @@ public class JsonConverter implements Converter {
             } catch (Exception e) {
                 httpEntity = new HttpEntity();
                 httpEntity.setSucceed(false);
-                if (reponseCode == 200) {
+                if (responseCode == 200) {
                     httpEntity.setMessage(mContext.getString(R.string.http_server_data_parse_error));
                 } else {
                     StringBuilder builder = new StringBuilder()
                             .append("code=")
-                            .append(reponseCode)
+                            .append(responseCode)
                             .append("\t")
                             .append(mContext.getString(R.string.http_exception_unknow_error));
                     httpEntity.setMessage(builder.toString());
@@ -86,21 +86,21 @@ public class JsonConverter implements Converter {
             // This is the envelope code, not the HTTP status. The listener fires whether or not
             // the data parsed, and the log records the HTTP status.
             if (httpEntity.getCode() == 403) {
-                if (listner != null) {
-                    listner.error(httpEntity);
+                if (listener != null) {
+                    listener.error(httpEntity);
                 }
-                LogUtils.i("Json", String.valueOf(reponseCode));
+                LogUtils.i("Json", String.valueOf(responseCode));
             }
-        } else if (reponseCode >= 400 && reponseCode < 500) {
+        } else if (responseCode >= 400 && responseCode < 500) {
             // 401 and 426 map to expired access-token and expired refresh-token messages.
-            if (reponseCode == 401) {
+            if (responseCode == 401) {
                 errorMessage = (F) mContext.getString(R.string.http_access_token_overdue);
-            } else if (reponseCode == 426) {
+            } else if (responseCode == 426) {
                 errorMessage = (F) mContext.getString(R.string.http_refresh_token_overdue);
             } else {
                 errorMessage = (F) mContext.getString(R.string.http_unknow_error);
             }
-        } else if (reponseCode >= 500) {
+        } else if (responseCode >= 500) {
             errorMessage = (F) mContext.getString(R.string.http_server_error);
         }
         return SimpleResponse.<S, F>newBuilder()
@@ -125,7 +125,7 @@ public class JsonConverter implements Converter {
         return isPageData;
     }
 
-    public interface ErrorListner {
+    public interface ErrorListener {
         void error(HttpEntity entity);
     }
 

@@ -38,8 +38,7 @@ public abstract class SimpleCallback<S> extends Callback<S, String> {
     @Override
     public Type getSucceed() {
         Type superClass = getClass().getGenericSuperclass();
-        Type type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-        return type;
+        return ((ParameterizedType) superClass).getActualTypeArguments()[0];
     }
 
     @Override

@@ -21,7 +21,7 @@ public class AppUtil {
     /**
      * Connects to the stored printer, if there is one.
      */
-    public static void connectDeviceFromSharedPeferences() {
+    public static void connectDeviceFromSharedPreferences() {
         BluetoothUtil.getInstance().connect(SharedPreferencesUtil.getBluetoothAddress(), true);
     }
 

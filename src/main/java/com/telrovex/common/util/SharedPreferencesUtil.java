@@ -37,8 +37,8 @@ public class SharedPreferencesUtil {
     public static int getSelectTemplateType(){
         return kv.getInt("select_template_type",0);
     }
-    public static void setSelectTemplateType(int id){
-        kv.putInt("select_template_type",id);
+    public static void setSelectTemplateType(int type){
+        kv.putInt("select_template_type",type);
     }
 
     public static void setFontUsedName(String name){
@@ -47,11 +47,11 @@ public class SharedPreferencesUtil {
 
     public static String getFontUsedName(){ return kv.getString("font_used_name", "");}
 
-    public static void setFontUsedPuth(String puth){
-        kv.putString("font_used_puth",puth);
+    public static void setFontUsedPath(String path){
+        kv.putString("font_used_puth",path);
     }
 
-    public static String getFontUsedPuth(){ return kv.getString("font_used_puth", "");}
+    public static String getFontUsedPath(){ return kv.getString("font_used_puth", "");}
 
     public static void setCurrentVersionCode(int currentVersionCode){ kv.putInt("currentVersionCode", currentVersionCode);}
     public static int getCurrentVersionCode(){ return kv.getInt("currentVersionCode", 1);}
@@ -65,16 +65,16 @@ public class SharedPreferencesUtil {
     public static float getLeftOffset(){ return kv.getFloat("leftOffset",0);}
     public static void setLeftOffset(float leftOffset){ kv.putFloat("leftOffset",leftOffset);}
 
-    public static void setPrintDensity(int Density){ kv.putInt("printDensity", Density);}
+    public static void setPrintDensity(int density){ kv.putInt("printDensity", density);}
     public static int getPrintDensity(){ return kv.getInt("printDensity", 6); }
 
     public static void setPageType(int type){ kv.putInt("pageType", type);}
     public static int getPageType(){ return kv.getInt("pageType", 1); }
 
-    public static boolean getTwoColorSWitch(){
+    public static boolean getTwoColorSwitch(){
         return kv.getBoolean("twoColorSwitch", false);
     }
-    public static void setTwoColorSWitch(boolean isOpen){
+    public static void setTwoColorSwitch(boolean isOpen){
         kv.putBoolean("twoColorSwitch", isOpen);
     }
 

@@ -93,7 +93,7 @@ public class FontTest extends AppTestSupport {
 
         row(fonts, MONO).performClick();
         assertEquals(MONO, SharedPreferencesUtil.getFontUsedName());
-        assertEquals(MONO + ".ttf", SharedPreferencesUtil.getFontUsedPuth());
+        assertEquals(MONO + ".ttf", SharedPreferencesUtil.getFontUsedPath());
         assertEquals(Activity.RESULT_OK, shadowOf(fonts).getResultCode());
         assertTrue(fonts.isFinishing());
 
@@ -109,7 +109,7 @@ public class FontTest extends AppTestSupport {
 
         click(fonts2, R.id.rl_default_font);
         assertEquals("", SharedPreferencesUtil.getFontUsedName());
-        assertEquals("", SharedPreferencesUtil.getFontUsedPuth());
+        assertEquals("", SharedPreferencesUtil.getFontUsedPath());
         assertEquals("", shadowOf(fonts2).getResultIntent().getStringExtra(FontActivity.FONT_STRING));
         assertTrue(fonts2.isFinishing());
     }

@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // manual disconnect by the user.
         if (XXPermissions.isGranted(this, PermissionUtils.BLUETOOTH_PERMISSION) && BluetoothAdapter.getDefaultAdapter().isEnabled() &&
                 !AppUtil.isDisconnectFromUser()) {
-            AppUtil.connectDeviceFromSharedPeferences();
+            AppUtil.connectDeviceFromSharedPreferences();
         }
     }
 
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         break;
                     case BluetoothAdapter.STATE_ON:
                         if (!AppUtil.isDisconnectFromUser()) {
-                            AppUtil.connectDeviceFromSharedPeferences();
+                            AppUtil.connectDeviceFromSharedPreferences();
                         }
                         break;
                 }

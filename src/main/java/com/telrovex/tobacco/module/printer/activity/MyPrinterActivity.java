@@ -366,7 +366,7 @@ public class MyPrinterActivity extends BaseActivity<ActivityMyPrinterBinding> {
                     // 蓝牙已打开且不是用户主动断开，则连接上次的设备；蓝牙未打开则请求打开蓝牙
                     if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                         if (!AppUtil.isDisconnectFromUser()) {
-                            AppUtil.connectDeviceFromSharedPeferences();
+                            AppUtil.connectDeviceFromSharedPreferences();
                         }
                     } else {
                         Intent open = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -437,7 +437,7 @@ public class MyPrinterActivity extends BaseActivity<ActivityMyPrinterBinding> {
                     if (tappedPosition > 0) {
                         connectSelectedPrintDevice(tappedPosition);
                     } else if (XXPermissions.isGranted(this, PermissionUtils.BLUETOOTH_PERMISSION)) {
-                        AppUtil.connectDeviceFromSharedPeferences();
+                        AppUtil.connectDeviceFromSharedPreferences();
                     }
                 }
                 tappedPosition = -1;

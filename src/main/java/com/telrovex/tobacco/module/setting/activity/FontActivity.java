@@ -66,7 +66,7 @@ public class  FontActivity extends BaseActivity<ActivityFontBinding>{
     protected void initView(Bundle savedInstanceState) {
         binding.rlTitlebar.tvTitle.setText(R.string.font_manage);
         //设置默认字体选中效果
-        if(TextUtils.isEmpty(SharedPreferencesUtil.getFontUsedPuth())){
+        if(TextUtils.isEmpty(SharedPreferencesUtil.getFontUsedPath())){
             binding.ivSelectFont.setVisibility(View.VISIBLE);
         }else {
             binding.ivSelectFont.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class  FontActivity extends BaseActivity<ActivityFontBinding>{
                 if(font.isExists()){
                     //记录所选字体
                     SharedPreferencesUtil.setFontUsedName(font.getName());
-                    SharedPreferencesUtil.setFontUsedPuth(font.getLpath());
+                    SharedPreferencesUtil.setFontUsedPath(font.getLpath());
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -374,7 +374,7 @@ public class  FontActivity extends BaseActivity<ActivityFontBinding>{
             // Empty name and path mean the default font, which initView reads back as "default
             // selected".
             SharedPreferencesUtil.setFontUsedName("");
-            SharedPreferencesUtil.setFontUsedPuth("");
+            SharedPreferencesUtil.setFontUsedPath("");
             Intent intent = new Intent();
             intent.putExtra(FONT_STRING, "");
             intent.putExtra("FONT_PATH", "");
