@@ -14,26 +14,26 @@ import com.telrovex.tobacco.R;
  */
 public class ContactUsBottomDialog extends BottomPopupView implements View.OnClickListener {
 
-    private String menu1Text;
+    private String phoneNumber;
     private View.OnClickListener listener;
 
 
     /**
-     * menu1 is the number shown in the dialog. The listener receives only the call button click
+     * phoneNumber is the number shown in the dialog. The listener receives only the call button click
      * and must not be null.
      */
-    public ContactUsBottomDialog(@NonNull Context context, String menu1,
-                                 View.OnClickListener mlistener) {
+    public ContactUsBottomDialog(@NonNull Context context, String phoneNumber,
+                                 View.OnClickListener listener) {
         super(context);
-        this.menu1Text = menu1;
-        this.listener = mlistener;
+        this.phoneNumber = phoneNumber;
+        this.listener = listener;
     }
 
     @Override
     protected void onCreate() {
         super.onCreate();
 
-        ((TextView)findViewById(R.id.call_number)).setText(this.menu1Text);
+        ((TextView)findViewById(R.id.call_number)).setText(this.phoneNumber);
 
         findViewById(R.id.call_phone).setOnClickListener(this);
         findViewById(R.id.cancel_call).setOnClickListener(this);
@@ -44,8 +44,6 @@ public class ContactUsBottomDialog extends BottomPopupView implements View.OnCli
      */
     @Override
     public void onClick(@NonNull View v) {
-
-        getActivity();
 
          switch (v.getId()) {
             case R.id.call_phone:

@@ -38,10 +38,10 @@ public class DialogUtilsPrivacyClause {
         dialog = new MyDialog(context, 0, 0, v, R.style.dialog);
         // Outside taps do not close it, so the user has to pick one of the two buttons.
         dialog.setCanceledOnTouchOutside(false);
-        btnCancel = (TextView) v.findViewById(R.id.btn_cancel);
-        btnConfirm = (TextView) v.findViewById(R.id.btn_confirm);
-        TextView textView = (TextView) v.findViewById(R.id.back_message);
-        showRequestFailInviteRecord(context, textView, listener);
+        btnCancel = v.findViewById(R.id.btn_cancel);
+        btnConfirm = v.findViewById(R.id.btn_confirm);
+        TextView textView = v.findViewById(R.id.back_message);
+        showPrivacyClauseText(context, textView, listener);
 
         //取消
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class DialogUtilsPrivacyClause {
         dialog.show();
     }
 
-    public void showRequestFailInviteRecord(Context context, TextView textView, final OnClickListener listener) {
+    public void showPrivacyClauseText(Context context, TextView textView, final OnClickListener listener) {
         // The text is the five strings joined in this order. The span offsets below are running
         // lengths of the same pieces.
         String text = context.getString(R.string.service_agreement1) + context.getString(R.string.public_user_license_agreement)

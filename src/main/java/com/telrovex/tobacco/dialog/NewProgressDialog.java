@@ -62,8 +62,8 @@ public class NewProgressDialog extends AlertDialog {
         } else {
             setContentView(R.layout.view_xprogressdialog_spot_cancel);
         }
-        message = (TextView) findViewById(R.id.message);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        message = findViewById(R.id.message);
+        tvCancel = findViewById(R.id.tv_cancel);
         progressBar = findViewById(R.id.progress);
         // A cancel listener attached before the first show is set on the view here.
         if (tvCancel != null && clickListener != null) {

@@ -1,7 +1,6 @@
 package com.telrovex.tobacco.dialog;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -74,8 +73,7 @@ public class PreviewCenterDialog extends CenterPopupView {
                 binding.viewSpace.getLayoutParams().width = (int)px;
                 // The bitmap is rendered at the view's measured width so it fits without scaling
                 // across.
-                Bitmap bm = label.getPreviewBitmap(binding.imgPreview.getWidth());
-                binding.imgPreview.setImageBitmap(bm);
+                binding.imgPreview.setImageBitmap(label.getPreviewBitmap(binding.imgPreview.getWidth()));
             }
         });
     }

@@ -59,9 +59,8 @@ public class UpdateDialog extends CenterPopupView implements View.OnClickListene
         } else if (id == R.id.renew) {
             // "Renew" opens the download page in an external viewer and leaves this popup showing.
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse("http://download.example/");
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("http://download.example/"));
             ActivityUtils.startActivity(intent);
         }
     }

@@ -24,7 +24,7 @@ public class ProgressStateView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private int progress;
-    private String tvPro = "";
+    private String progressText = "";
 
     public ProgressStateView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -43,8 +43,8 @@ public class ProgressStateView extends View {
         invalidate();
     }
 
-    public void setTvPro(String tvPro) {
-        this.tvPro = tvPro == null ? "" : tvPro;
+    public void setProgressText(String progressText) {
+        this.progressText = progressText == null ? "" : progressText;
         invalidate();
     }
 
@@ -57,6 +57,6 @@ public class ProgressStateView extends View {
         rect.right = getWidth() * progress / 100f;
         canvas.drawRoundRect(rect, radius, radius, progressPaint);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        canvas.drawText(tvPro, getWidth() / 2f, getHeight() / 2f - (fm.ascent + fm.descent) / 2, textPaint);
+        canvas.drawText(progressText, getWidth() / 2f, getHeight() / 2f - (fm.ascent + fm.descent) / 2, textPaint);
     }
 }

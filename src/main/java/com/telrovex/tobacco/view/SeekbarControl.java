@@ -100,6 +100,6 @@ public class SeekbarControl extends LinearLayout {
     }
 
     public interface OnChangeListener {
-        void onChange(float progress, boolean fromUser);
+        void onChange(float value, boolean fromUser);
     }
 }

@@ -269,7 +269,7 @@ public class  FontActivity extends BaseActivity<ActivityFontBinding>{
                                                 row.btnDownload.setVisibility(View.GONE);
                                                 row.psvProgressBar1.setVisibility(View.VISIBLE);
                                                 row.psvProgressBar1.setProgress(progress);
-                                                row.psvProgressBar1.setTvPro(progress + "%");
+                                                row.psvProgressBar1.setProgressText(progress + "%");
                                             }
                                         }
                                     })
