@@ -179,9 +179,9 @@ public class LocalExcelActivity extends BaseActivity<ActivityLocalExcelListBindi
         FormBody body = FormBody.newBuilder()
                 .file("file", excelFile)
                 .build();
-        ((SimpleBodyRequest.Api) Kalle.post("https://tobacco.example:7007/prod-api/app/tobacco/cigaretteExcel/import")
+        Kalle.post("https://tobacco.example:7007/prod-api/app/tobacco/cigaretteExcel/import")
                 .body(body)
-                .tag(this))
+                .tag(this)
                 .perform(new DialogCallback<List<TobaccoBean>>(getActivity()) {
                     @Override
                     public void onResponse(SimpleResponse<List<TobaccoBean>, String> response) {
@@ -222,7 +222,7 @@ public class LocalExcelActivity extends BaseActivity<ActivityLocalExcelListBindi
                 .file("file", excelFile)
                 .build();
         // The logged-in user's token is sent as the Authorization header.
-        SimpleBodyRequest.Api post = (SimpleBodyRequest.Api) Kalle.post("https://tobacco.example:7007/prod-api/app/privateCigarette/import")
+        SimpleBodyRequest.Api post = Kalle.post("https://tobacco.example:7007/prod-api/app/privateCigarette/import")
                 .body(body)
                 .setHeader("Authorization", SPTobaccoUtil.getUser().getToken())
                 .tag(this);

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             // tobacco upload's completion callback.
             SharedPreferencesUtil.setSelectTemplateType(0);
             // 上传卷烟和模板（要先上传卷烟）
-            uploadTobaccoDate(() -> uploadTemplateDate());
+            uploadTobaccoData(() -> uploadTemplateData());
         }
     }
 
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 if (SharedPreferencesUtil.getLoginLoad()){
                     // 上传卷烟和模板（要先上传卷烟）
                     SharedPreferencesUtil.setSelectTemplateType(0);
-                    uploadTobaccoDate(() -> uploadTemplateDate());
+                    uploadTobaccoData(() -> uploadTemplateData());
                 }
                 break;
         }
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      * 上传个人卷烟给服务器
      * @param uploadCallback
      */
-    private void uploadTobaccoDate(UploadCallback uploadCallback) {
+    private void uploadTobaccoData(UploadCallback uploadCallback) {
         // All tobacco rows are sent as one JSON array. A list response holds the indexes of
         // accepted rows: with 3 rows and a response of [0, 2], rows 0 and 2 are deleted, row 1
         // stays for the next attempt, and the toast reads 2 uploaded, 1 failed.
@@ -324,17 +324,17 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     public void onResponse(SimpleResponse<Object, String> response) {
                         if (response.isSucceed()) {
                             if (response.succeed() != null && response.succeed() instanceof List) {
-                                List dateChange = ((List) response.succeed());
+                                List successIndexes = ((List) response.succeed());
                                 int fail = 0;
                                 for (int i = 0; i < tobaccoBeans.size(); i++) {
-                                    if (dateChange.contains(i)){
+                                    if (successIndexes.contains(i)){
                                         // 删除成功的条目
                                         DbManager.delete(TobaccoBean.class,tobaccoBeans.get(i));
                                     }else {
                                         fail++;
                                     }
                                 }
-                                ToastUtil.show("上传个人卷烟"+dateChange.size()+"条,失败"+fail+"条");
+                                ToastUtil.show("上传个人卷烟"+successIndexes.size()+"条,失败"+fail+"条");
                             }
                         } else {
                             ToastUtil.show(response.failed());
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     }
                 });
     }
-    private void uploadTemplateDate() {
+    private void uploadTemplateData() {
         List<TemplateBean> templateBeans = DbManager.queryAll(TemplateBean.class);
         // With no templates to send, the login flag is cleared here once the tobacco table is empty too.
         if (templateBeans.isEmpty()) {
@@ -415,17 +415,17 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     public void onResponse(SimpleResponse<Object, String> response) {
                         if (response.isSucceed()) {
                             if (response.succeed() != null && response.succeed() instanceof List) {
-                                List dateChange = ((List) response.succeed());
+                                List successIndexes = ((List) response.succeed());
                                 int fail = 0;
                                 for (int i = 0; i < templateBeans.size(); i++) {
-                                    if (dateChange.contains(i)){
+                                    if (successIndexes.contains(i)){
                                         // 删除成功的条目
                                         DbManager.delete(TemplateBean.class,templateBeans.get(i));
                                     }else {
                                         fail++;
                                     }
                                 }
-                                ToastUtil.show("上传个人模板"+dateChange.size()+"条,失败"+fail+"条");
+                                ToastUtil.show("上传个人模板"+successIndexes.size()+"条,失败"+fail+"条");
                             }
                             // 如果卷烟模板都上传完成则关闭登陆标记
                             if (DbManager.queryAll(TobaccoBean.class).isEmpty() && DbManager.queryAll(TemplateBean.class).isEmpty()) {

@@ -246,7 +246,7 @@ public class ScanCodeModelingActivity extends BaseActivity<ActivityScanCodeModel
     }
 
     //启动intent的请求码：打开相册
-    private static final int CODE_PHONE_ALUM = 1;
+    private static final int CODE_PHOTO_ALBUM = 1;
 
     /**
      * 打开相册
@@ -260,7 +260,7 @@ public class ScanCodeModelingActivity extends BaseActivity<ActivityScanCodeModel
                     binding.zxZxingView.stopSpot();
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
-                    startActivityForResult(intent, CODE_PHONE_ALUM);
+                    startActivityForResult(intent, CODE_PHOTO_ALBUM);
 
                 }else {
                     LogUtils.i("permission deny");
@@ -273,7 +273,7 @@ public class ScanCodeModelingActivity extends BaseActivity<ActivityScanCodeModel
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == CODE_PHONE_ALUM) {
+        if (requestCode == CODE_PHOTO_ALBUM) {
             if(resultCode == Activity.RESULT_OK) {
                 onPhotoSelected(data);
             }

@@ -247,11 +247,11 @@ public class  FontActivity extends BaseActivity<ActivityFontBinding>{
                             ItemFontManageBinding binding = ItemFontManageBinding.bind(((LinearLayout)(view.getParent().getParent())));
                             binding.btnDownload.setVisibility(View.GONE);
                             binding.psvProgressBar1.setVisibility(View.VISIBLE);
-                            String str = "https://api.example:7007/prod-api/profile/" + font.getNetworkPath();
+                            String url = "https://api.example:7007/prod-api/profile/" + font.getNetworkPath();
                             // Recorded before the request starts so that onCancel can find this
                             // download's partial file.
                             fontNameMap.put(position, path1+font.getName()+"."+temp1[temp1.length - 1]);
-                            Kalle.Download.get(str)
+                            Kalle.Download.get(url)
                                     .directory(path1)
                                     .tag(getActivity())
                                     .fileName(font.getName() + "." + temp1[temp1.length - 1])

@@ -113,9 +113,9 @@ public class TemplateListActivity extends BaseActivity<ActivityTemplateListBindi
             List<TemplateBean> publicTemplateList = fragmentPublic.getTemplateAdapter().getData();
             List<TemplateBean> privateTemplateList = fragmentPrivate.getTemplateAdapter().getData();
             long id = SharedPreferencesUtil.getSelectTemplateId();
-            boolean exitPublic = exitTemplate(id, publicTemplateList);
-            boolean exitPrivate = exitTemplate(id, privateTemplateList);
-            if (!exitPublic && !exitPrivate) {
+            boolean existPublic = existTemplate(id, publicTemplateList);
+            boolean existPrivate = existTemplate(id, privateTemplateList);
+            if (!existPublic && !existPrivate) {
                 SharedPreferencesUtil.setSelectTemplateType(1);
                 resetDefaultTemplate();
             }
@@ -129,7 +129,7 @@ public class TemplateListActivity extends BaseActivity<ActivityTemplateListBindi
      * @param templateList 模板list
      * @return 是否存在
      */
-    private boolean exitTemplate(long id, List<TemplateBean> templateList) {
+    private boolean existTemplate(long id, List<TemplateBean> templateList) {
         // Linear scan; an empty list gives false.
         for (TemplateBean bean : templateList) {
             if (bean.getId() == id) {

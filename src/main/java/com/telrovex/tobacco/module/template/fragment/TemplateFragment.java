@@ -319,7 +319,7 @@ public class TemplateFragment extends BaseFragment<FragmentTobaccoTemplateBindin
                         }
                         case R.id.item3: {
                             //删除私有模板
-                            deletePrivateTemple(templateBean);
+                            deletePrivateTemplate(templateBean);
                             break;
                         }
                     }
@@ -509,7 +509,7 @@ public class TemplateFragment extends BaseFragment<FragmentTobaccoTemplateBindin
         }
     }
 
-    private void deletePrivateTemple(TemplateBean templateBean) {
+    private void deletePrivateTemplate(TemplateBean templateBean) {
         // The current default cannot be deleted. Only the id is compared, not the stored type.
         if (templateBean.getId() == SharedPreferencesUtil.getSelectTemplateId()) {
             ToastUtil.show(getString(R.string.default_no_delete));

@@ -192,14 +192,14 @@ public class TobaccoListActivity extends BaseActivity<ActivityTobaccolistBinding
         TobaccoListFragment fragment = getCurrentFragment();
         // Only the showing page's selection is printed. It is copied into an ArrayList because
         // putSerializable needs a Serializable and getSelectedData returns a plain List.
-        ArrayList<TobaccoBean> adapter = new ArrayList<>(fragment.getSelectedData());
-        if (adapter.isEmpty()) {
+        ArrayList<TobaccoBean> selectedData = new ArrayList<>(fragment.getSelectedData());
+        if (selectedData.isEmpty()) {
             ToastUtil.show(R.string.select_tobacco_empty);
             return;
         }
-        LogUtils.i("selectedData.size:" + adapter.size());
+        LogUtils.i("selectedData.size:" + selectedData.size());
         Bundle bundle = new Bundle();
-        bundle.putSerializable("TobaccoBeans", adapter);
+        bundle.putSerializable("TobaccoBeans", selectedData);
         startActivity(PrintActivity.class, bundle);
     }
 

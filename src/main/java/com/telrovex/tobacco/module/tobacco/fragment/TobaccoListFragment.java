@@ -85,8 +85,8 @@ public class TobaccoListFragment extends BaseFragment<FragmentTobaccoListBinding
     /**
      * Valid only after initView, because the adapter is null before that.
      */
-    public void setSelectAll(int type) {
-        tobaccoAdapter.setSelectAll(type);
+    public void setSelectAll(int count) {
+        tobaccoAdapter.setSelectAll(count);
     }
 
     @Override
