@@ -517,7 +517,7 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
         for (int i = printParameters.getPageStart() - 1; i < printParameters.getPageEnd(); i++) {
             tobaccoBeanList.add(tobaccoBeans.get(i));
         }
-        print.PintLabel(this, printOffset, templateLabel, printParameters, tobaccoBeanList, dialog, new PutyPrintCallback() {
+        print.printLabel(this, printOffset, templateLabel, printParameters, tobaccoBeanList, dialog, new PutyPrintCallback() {
             @Override
             public void onPrintCompleted(boolean isClenUp) {
                 // The resume position survives only a completion that cleaned up and was not
@@ -534,7 +534,7 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
                 // The printer's reported position is saved so a later "carry on" can resume from
                 // it. The error branches below step it back by one so the failed label is printed
                 // again. For example, paper-out reported at label 5 leaves printOffset at 4, and 4
-                // is what the next PintLabel call receives.
+                // is what the next printLabel call receives.
                 printOffset = printStatus.currentPrintingNumber;
                 // The offset is recorded before this check so it is kept even while the activity
                 // is finishing; dialogs and the timer are skipped then.
@@ -677,7 +677,7 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
                 }
             }
         });
-        // printOffset has already been passed by value to PintLabel, so zeroing it here does not
+        // printOffset has already been passed by value to printLabel, so zeroing it here does not
         // change the start point of the job just started; only later status callbacks set it
         // again. isCancel is cleared so this job's completion keeps its offset.
         isCancel = false;

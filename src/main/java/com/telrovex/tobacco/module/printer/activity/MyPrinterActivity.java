@@ -243,7 +243,7 @@ public class MyPrinterActivity extends BaseActivity<ActivityMyPrinterBinding> {
                 // reconnected later.
                 if (blueTooch.getAdress().equals(curDeviceAddress)) {
                     //如果删除的蓝牙设置是当前连接的设备，则清除数据
-                    CloseConnection();
+                    closeConnection();
                 }
                 myPrinterAdapter.removeAt(position);
                 // Copy after removal, then drop index 0, the empty placeholder entry that
@@ -297,7 +297,7 @@ public class MyPrinterActivity extends BaseActivity<ActivityMyPrinterBinding> {
      * Stored name and address are emptied first, so initBluetooth returns early on the next visit.
      * The user-disconnect flag is set as well.
      */
-    private void CloseConnection() {
+    private void closeConnection() {
         LogUtils.i("clear connect device");
         SharedPreferencesUtil.setBluetoothName("");
         SharedPreferencesUtil.setBluetoothAddress("");

@@ -103,7 +103,7 @@ public class PrinterConnectionActivity extends BaseActivity<ActivityPrinterConne
     private void setCallBacks() {
         BluetoothUtil.getInstance().setDeviceFoundImp(new DeviceFoundImp() {
             @Override
-            public void sppDeviceFound(BluetoothDevice bluetoothDevice, int i) {
+            public void sppDeviceFound(BluetoothDevice bluetoothDevice, int rssi) {
                 if (bluetoothDevice == null) {
                     return;
                 }
@@ -118,7 +118,7 @@ public class PrinterConnectionActivity extends BaseActivity<ActivityPrinterConne
                     return;
                 }
 
-                if (i == 0) {
+                if (rssi == 0) {
                     return;
                 }
 
@@ -130,8 +130,8 @@ public class PrinterConnectionActivity extends BaseActivity<ActivityPrinterConne
                 LogUtils.i("found device:" + name);
                 if (deviceNameFilter(name)) {
                     LogUtils.i("add device:" + name);
-                    final BlueTooch blueTooch = new BlueTooch(name, bluetoothDevice.getAddress(), "", i);
-                    blueTooch.setRssi(i);
+                    final BlueTooch blueTooch = new BlueTooch(name, bluetoothDevice.getAddress(), "", rssi);
+                    blueTooch.setRssi(rssi);
                     addBlueToochBean(blueTooch);
                 }
             }
@@ -251,8 +251,7 @@ public class PrinterConnectionActivity extends BaseActivity<ActivityPrinterConne
 
             if (!contain) {
                 blueToochList.add(blueTooch);
-                String blueToothAddress = JSON.toJSONString(blueToochList);
-                SharedPreferencesUtil.setPrinterList(blueToothAddress);
+                SharedPreferencesUtil.setPrinterList(JSON.toJSONString(blueToochList));
             }
         }
         connectingDialog.show();

@@ -128,13 +128,13 @@ public abstract class BasePrinter implements PutySppCallbacksImp {
      * 打印标签
      *
      * @param offSet          偏移量
-     * @param _bitmap         标签数据
+     * @param label           标签数据
      * @param printParameters 打印参数
      */
-    public void PintLabel(Context context, int offSet, final Label _bitmap, PrintParameters printParameters, ArrayList<TobaccoBean> tobaccoBeans, final NewProgressDialog _dialog, PutyPrintCallback putyPrintCallback) {
+    public void printLabel(Context context, int offSet, final Label label, PrintParameters printParameters, ArrayList<TobaccoBean> tobaccoBeans, final NewProgressDialog _dialog, PutyPrintCallback putyPrintCallback) {
         this._context = context;
         this.printOffset = Math.max(offSet, 0);
-        this._lb = _bitmap.copy();
+        this._lb = label.copy();
         this.printParameters = printParameters.copy();
         this.tobaccoBeans = tobaccoBeans;
         this._dialog = _dialog;
@@ -506,9 +506,9 @@ public abstract class BasePrinter implements PutySppCallbacksImp {
         printerCacheSize = null;
     }
 
-    public abstract Bitmap createPreviewBitmap(Label bitmap);
+    public abstract Bitmap createPreviewBitmap(Label label);
 
-    public abstract Bitmap createPrintBitmap(Label _bitmap);
+    public abstract Bitmap createPrintBitmap(Label label);
 
     protected byte[] byteMerger(byte[] bt1, byte[] bt2) {
         if (bt1 == null) {
@@ -540,11 +540,11 @@ public abstract class BasePrinter implements PutySppCallbacksImp {
     }
 
 
-    protected void sendLabelBytes(byte[] buff, boolean isPT210) {
+    protected void sendLabelBytes(byte[] buff, boolean hasGap) {
         PrintStatus printStatus = new PrintStatus();
         printStatus.printType = 0;
         printStatus.currentPrintingNumber = currentSeq;
-        if (setPrintStatusAndCallback(printStatus, isPT210, dataSendStatus, callback)) {
+        if (setPrintStatusAndCallback(printStatus, hasGap, dataSendStatus, callback)) {
             return;
         }
         if (dataSendStatus == DATA_SEND_BEFORE) {
@@ -584,7 +584,7 @@ public abstract class BasePrinter implements PutySppCallbacksImp {
             }
         }
         if (dataSendStatus == DATA_SEND_COMPLETED
-                && setPrintStatusAndCallback(printStatus, isPT210, dataSendStatus, callback)) {
+                && setPrintStatusAndCallback(printStatus, hasGap, dataSendStatus, callback)) {
             LogUtils.d(TAG, "");
             return;
         }
@@ -611,7 +611,7 @@ public abstract class BasePrinter implements PutySppCallbacksImp {
         dataSendUtil.sendBytesData(bytes, interval, hasSendPackageLength);
     }
 
-    protected boolean executePrintOnPrinting(boolean isPT210) {
+    protected boolean executePrintOnPrinting(boolean printing) {
         return true;
     }
 
@@ -619,26 +619,26 @@ public abstract class BasePrinter implements PutySppCallbacksImp {
         return true;
     }
 
-    protected boolean setPrintStatusAndCallback(PrintStatus printStatus, boolean isPT210, int dataSendStatus, OnPrintStatusListener callback) {
+    protected boolean setPrintStatusAndCallback(PrintStatus printStatus, boolean hasGap, int dataSendStatus, OnPrintStatusListener callback) {
         LogUtils.d(TAG, "setPrintStatusAndCallback()");
         while (canExcute()) {
             if (stopPrintNextPage) {
                 LogUtils.d(TAG, "打印取消或者超时");
                 return true;
             }
-            final byte[] readStatus = getPrintStatus(1, isPT210);
+            final byte[] readStatus = getPrintStatus(1, hasGap);
             if (readStatus == null) {
                 LogUtils.d(TAG, "");
                 continue;
             }
             if ((readStatus[0] & 0x10) == 16) {
                 LogUtils.d(TAG, "打印发生错误，开始查询错误状态");
-                byte[] errorStatus = getPrintStatus(2, isPT210);
+                byte[] errorStatus = getPrintStatus(2, hasGap);
                 if (errorStatus == null) {
                     LogUtils.d(TAG, "");
                 } else {
                     stopPrintNextPage = true;
-                    setPrintErrorCallback(errorStatus, printStatus, isPT210, callback);
+                    setPrintErrorCallback(errorStatus, printStatus, hasGap, callback);
                     return true;
                 }
             } else if ((readStatus[0] & 0x08) == 8) {

@@ -24,7 +24,7 @@ public class DialogUtils3 {
             ((TextView) v.findViewById(R.id.back_title)).setText(title);
         }
         ((TextView) v.findViewById(R.id.back_message)).setText(message);
-        TextView btnConfirm = (TextView) v.findViewById(R.id.btn_confirm);
+        TextView btnConfirm = v.findViewById(R.id.btn_confirm);
         btnConfirm.setText(confirm);
 
         //取消

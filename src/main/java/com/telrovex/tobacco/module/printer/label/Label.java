@@ -31,6 +31,7 @@ import com.telrovex.tobacco.database.bean.TemplateBean;
 import com.telrovex.tobacco.database.bean.TobaccoBean;
 import com.telrovex.tobacco.module.printer.core.BasePrinter;
 import com.telrovex.tobacco.module.printer.element.Element;
+import com.telrovex.tobacco.module.printer.element.ElementId;
 import com.telrovex.tobacco.module.printer.element.TextElement;
 import com.telrovex.tobacco.module.printer.element.mode.ElementMode;
 import com.telrovex.tobacco.module.printer.utils.BitmapUtils;
@@ -257,24 +258,24 @@ public class Label implements Cloneable {
         temporaryPrice = tobaccoBean.getTemporaryPrice() == 0 ? "" : new DecimalFormat("#0.00").format(tobaccoBean.getTemporaryPrice());
         for (Element element : elements) {
             switch (element.id) {
-                case 1: {
+                case ElementId.NAME: {
                     element.content = tobaccoBean.getCigaretteName();
                     cigaretteNameElement = element;
                     break;
                 }
-                case 2: {
+                case ElementId.PRODUCER: {
                     element.content = tobaccoBean.getProducer();
                     break;
                 }
-                case 3: {
+                case ElementId.UNIT: {
                     element.content = tobaccoBean.getUnit();
                     break;
                 }
-                case 4: {
+                case ElementId.TAR: {
                     element.content = tobaccoBean.getTar() + "mg";
                     break;
                 }
-                case 5: {
+                case ElementId.TYPE: {
                     // The cigarette level is used directly as an index into this array, so it must
                     // lie within the array's bounds. The entry equal to the "no" string is shown
                     // as empty text.
@@ -286,15 +287,15 @@ public class Label implements Cloneable {
                     }
                     break;
                 }
-                case 6: {
+                case ElementId.PRICE: {
                     element.content = String.valueOf(tobaccoBean.getRetailPrice());
                     break;
                 }
-                case 7: {
+                case ElementId.SPEC: {
                     element.content = tobaccoBean.getSpecification();
                     break;
                 }
-                case 8: {
+                case ElementId.NAME2: {
                     element.content = "";
                     nameSplitElement = element;
                     break;
@@ -601,7 +602,7 @@ public class Label implements Cloneable {
     private void canvasLabelElements(Label label, Canvas canvas) {
         for (Element element : label.elements) {
             element.isSelected = false;
-            if (element.id == 6) {
+            if (element.id == ElementId.PRICE) {
                 if (isPrintPrice) {
                     if (isShowTemporaryPrice && !TextUtils.isEmpty(temporaryPrice)) {
                         element.content = temporaryPrice;

@@ -137,8 +137,8 @@ public class BitmapUtils {
 
         // The mutable ARGB_8888 copy allows setPixel and leaves the caller's bitmap untouched.
         Bitmap desc = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        int width = (int) right;
-        int height = (int) bottom;
+        int width = right;
+        int height = bottom;
 
         // right and bottom are exclusive and must lie inside the bitmap, or getPixel throws
         // IllegalArgumentException.

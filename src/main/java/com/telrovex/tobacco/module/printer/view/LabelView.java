@@ -17,6 +17,7 @@ import android.view.View;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.telrovex.common.util.BigDecimalUtils;
 import com.telrovex.tobacco.module.printer.element.Element;
+import com.telrovex.tobacco.module.printer.element.ElementId;
 import com.telrovex.tobacco.module.printer.label.Label;
 import com.telrovex.tobacco.util.StringUtil;
 
@@ -149,7 +150,7 @@ public class LabelView extends View {
         Canvas elementCanvas = new Canvas(bitmap);
         for (Element element : label.elements) {
             // 6: price element
-            if (element.id == 6) {
+            if (element.id == ElementId.PRICE) {
                 //是否打印价格
                 if (label.isPrintPrice) {
                     if (label.isShowTemporaryPrice && !TextUtils.isEmpty(label.temporaryPrice)) {
