@@ -97,7 +97,7 @@ public class BluetoothUtil {
         return mInstance;
     }
 
-    void setDataRecieved(OnDataReceiveListener onDataReceiveListener){
+    void setOnDataReceiveListener(OnDataReceiveListener onDataReceiveListener){
         this.onDataReceiveListener = onDataReceiveListener;
     }
 
@@ -139,8 +139,8 @@ public class BluetoothUtil {
                 LogUtils.d(TAG,"调用connect连接方法，发现当前设备正在连接中，不做其他操作");
                 return;
             }
-            String s = (connectedDevice != null) ? connectedDevice.getAddress() : "无";
-            LogUtils.d(TAG, "当前尝试连接设备：" + address + " 是否已连接其他设备：" + connected + " 其他设备：" + s);
+            String connectedAddress = (connectedDevice != null) ? connectedDevice.getAddress() : "无";
+            LogUtils.d(TAG, "当前尝试连接设备：" + address + " 是否已连接其他设备：" + connected + " 其他设备：" + connectedAddress);
             this.reconnectFlag = reconnectFlag;
             tryConnecting = true;
             deviceAddress = address;
@@ -168,9 +168,9 @@ public class BluetoothUtil {
     private void reconnectAuto() {
         synchronized (LOCK_RECONNECT){
             long current = System.currentTimeMillis();
-            boolean b1 = current - lastReconnectTime > RECONNECT_DELAY;
-            boolean b2 = (current - reconnectStartTime) < MAX_RECONNECT_TIME;
-            if(reconnectFlag && b1 && b2){
+            boolean pastDelay = current - lastReconnectTime > RECONNECT_DELAY;
+            boolean inWindow = (current - reconnectStartTime) < MAX_RECONNECT_TIME;
+            if(reconnectFlag && pastDelay && inWindow){
                 LogUtils.d(TAG,"尝试自动重连："+deviceAddress+",用时："+(current - reconnectStartTime));
                 lastReconnectTime = current;
                 connect(deviceAddress,true);

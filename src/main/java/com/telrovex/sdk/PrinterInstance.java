@@ -35,7 +35,7 @@ public class PrinterInstance implements OnDataReceiveListener {
 
     public static void init(Context context) {
         mInstance = new PrinterInstance();
-        BluetoothUtil.getInstance().setDataRecieved(mInstance);
+        BluetoothUtil.getInstance().setOnDataReceiveListener(mInstance);
         BluetoothUtil.getInstance().addPutySppCallbacksImp(new PutySppCallbacksImp() {
             @Override
             public void sppConnected(BluetoothDevice device) {

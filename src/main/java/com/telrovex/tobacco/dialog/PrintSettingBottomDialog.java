@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.BottomPopupView;
@@ -101,41 +100,41 @@ public class PrintSettingBottomDialog extends BottomPopupView {
                 if (onClickPrintListener != null) {
                     // The paper type comes from the checked button's tag. The tag must be an
                     // integer string. This relies on initViews having checked one button.
-                    int tag = Integer.parseInt(((RadioButton) findViewById(binding.rgPageType.getCheckedRadioButtonId())).getTag().toString());
+                    int tag = Integer.parseInt(findViewById(binding.rgPageType.getCheckedRadioButtonId()).getTag().toString());
 
-                    String upDownOffset = binding.editUpDownOffset.getText().toString();
+                    String upDownOffsetText = binding.editUpDownOffset.getText().toString();
                     // An offset with no digit yet (empty, ".", "-" or "-.") is reset to 0 and the
                     // click is aborted. An out-of-range offset is clamped to -10 or 10 and also
                     // aborted. In both cases the user must press print again.
-                    if (!upDownOffset.matches(".*\\d.*")) {
+                    if (!upDownOffsetText.matches(".*\\d.*")) {
                         binding.editUpDownOffset.setText("0");
                         ToastUtil.show(R.string.recovered_default);
                         return;
                     }
-                    float upDownOffsetInt = Float.parseFloat(upDownOffset);
-                    if (upDownOffsetInt < -10) {
+                    float upDownOffset = Float.parseFloat(upDownOffsetText);
+                    if (upDownOffset < -10) {
                         binding.editUpDownOffset.setText("-10");
                         ToastUtil.show(R.string.recovered_min);
                         return;
                     }
-                    if (upDownOffsetInt > 10) {
+                    if (upDownOffset > 10) {
                         binding.editUpDownOffset.setText("10");
                         ToastUtil.show(R.string.recovered_max);
                         return;
                     }
-                    String leftRightOffset = binding.editLeftRightOffset.getText().toString();
-                    if (!leftRightOffset.matches(".*\\d.*")) {
+                    String leftRightOffsetText = binding.editLeftRightOffset.getText().toString();
+                    if (!leftRightOffsetText.matches(".*\\d.*")) {
                         binding.editLeftRightOffset.setText("0");
                         ToastUtil.show(R.string.recovered_default);
                         return;
                     }
-                    float leftRightOffsetInt = Float.parseFloat(leftRightOffset);
-                    if (leftRightOffsetInt < -10) {
+                    float leftRightOffset = Float.parseFloat(leftRightOffsetText);
+                    if (leftRightOffset < -10) {
                         binding.editLeftRightOffset.setText("-10");
                         ToastUtil.show(R.string.recovered_min);
                         return;
                     }
-                    if (leftRightOffsetInt > 10) {
+                    if (leftRightOffset > 10) {
                         binding.editLeftRightOffset.setText("10");
                         ToastUtil.show(R.string.recovered_max);
                         return;
@@ -202,14 +201,14 @@ public class PrintSettingBottomDialog extends BottomPopupView {
 
                     // Saving happens only after all checks pass, so rejected input is never
                     // stored.
-                    SharedPreferencesUtil.setTopOffset(upDownOffsetInt);
-                    SharedPreferencesUtil.setLeftOffset(leftRightOffsetInt);
+                    SharedPreferencesUtil.setTopOffset(upDownOffset);
+                    SharedPreferencesUtil.setLeftOffset(leftRightOffset);
                     SharedPreferencesUtil.setPrintDensity(density + 1);
                     SharedPreferencesUtil.setPageType(tag);
 
                     printParameters.setPageType(tag);
-                    printParameters.setUpDownOffset(upDownOffsetInt);
-                    printParameters.setLeftRightOffset(leftRightOffsetInt);
+                    printParameters.setUpDownOffset(upDownOffset);
+                    printParameters.setLeftRightOffset(leftRightOffset);
                     printParameters.setPrintDensity(density);
                     printParameters.setPrintNumber(count);
                     // The dialog stays open. The listener receives it and decides whether to
@@ -330,7 +329,7 @@ public class PrintSettingBottomDialog extends BottomPopupView {
      * the value written.
      */
     private void addOrSub(TextView tv, String type, int min, int max) {
-        clearSearchTextFocus();
+        clearEditTextFocus();
         int number;
         String text = tv.getText().toString();
         if (TextUtils.isEmpty(text)) {
@@ -373,7 +372,7 @@ public class PrintSettingBottomDialog extends BottomPopupView {
      * toast.
      */
     private void addOrSubFloat(TextView tv, String type, int min, int max) {
-        clearSearchTextFocus();
+        clearEditTextFocus();
         float number;
         String text = tv.getText().toString();
         // Text with no digit yet, such as a lone "-", counts as 0.
@@ -413,7 +412,7 @@ public class PrintSettingBottomDialog extends BottomPopupView {
     /**
      * 清除数量EditText输入框焦点
      */
-    private void clearSearchTextFocus() {
+    private void clearEditTextFocus() {
         // In touch mode, requestFocus only takes effect on a view that is focusable in touch mode.
         binding.layoutRoot.setFocusable(true);
         binding.layoutRoot.setFocusableInTouchMode(true);

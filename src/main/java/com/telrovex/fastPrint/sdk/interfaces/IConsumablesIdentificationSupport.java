@@ -21,8 +21,7 @@ public interface IConsumablesIdentificationSupport {
             if (bytes != null) {
                 String consumablesId = null;
                 if (bytes.length == 3) {
-                    int msb = ((bytes[2] & 0xFF) * 256) + (bytes[1] & 0xFF);
-                    consumablesId = String.valueOf(msb);
+                    consumablesId = String.valueOf(((bytes[2] & 0xFF) * 256) + (bytes[1] & 0xFF));
                 } else if (bytes.length == 8) {
                     consumablesId = BytesUtils.bytes2HexString(bytes);
                     if ("0000000000000000".equals(consumablesId)){

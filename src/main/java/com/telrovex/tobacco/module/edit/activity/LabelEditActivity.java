@@ -33,6 +33,7 @@ import com.telrovex.tobacco.dialog.ChooseTypefaceDialog;
 import com.telrovex.tobacco.dialog.PreviewCenterDialog;
 import com.telrovex.tobacco.module.printer.bean.Font;
 import com.telrovex.tobacco.module.printer.element.Element;
+import com.telrovex.tobacco.module.printer.element.ElementId;
 import com.telrovex.tobacco.module.printer.element.TextElement;
 import com.telrovex.tobacco.module.printer.element.mode.ElementMode;
 import com.telrovex.tobacco.module.printer.label.Label;
@@ -229,24 +230,24 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         }
 
         // id 1 is the name element, id 8 holds the split-off second part of the name
-        Element element = label.findElementById(1);
+        Element nameElement = label.findElementById(ElementId.NAME);
         // The label must contain element 1, and the split must yield at least two parts: the first
         // stays in element 1, the second goes to the clone.
-        String[] names = StringUtil.splitTobaccoName(element.content);
-        element.content = names[0];
-        element.init();
+        String[] names = StringUtil.splitTobaccoName(nameElement.content);
+        nameElement.content = names[0];
+        nameElement.init();
 
         // The clone keeps the font and style of the name element. Its left margin is 26 scaled by
         // the label, for example 26 × 2.0 = 52 px.
-        Element mElement = element.clone();
-        mElement.id = 8;
-        mElement.content = names[1];
-        mElement.isSelected = false;
-        mElement.leftPx = BigDecimalUtils.mul(26.0F, label.getScale());//默认边距
-        mElement.init();
+        Element nameSplitElement = nameElement.clone();
+        nameSplitElement.id = ElementId.NAME2;
+        nameSplitElement.content = names[1];
+        nameSplitElement.isSelected = false;
+        nameSplitElement.leftPx = BigDecimalUtils.mul(26.0F, label.getScale());//默认边距
+        nameSplitElement.init();
 
         // Each call appends another id-8 element, so it runs only when the switch is turned on.
-        label.elements.add(mElement);
+        label.elements.add(nameSplitElement);
     }
 
     /**
@@ -259,18 +260,18 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
 
         // Does nothing when there is no split part. Otherwise the second part is appended back
         // onto element 1, and the selection moves to element 1 if the removed part was selected.
-        Element element = label.findElementById(8);
-        if (element != null) {
-            Element mElement = label.findElementById(1);
+        Element nameSplitElement = label.findElementById(ElementId.NAME2);
+        if (nameSplitElement != null) {
+            Element nameElement = label.findElementById(ElementId.NAME);
 
-            mElement.content += element.content;
-            mElement.init();
+            nameElement.content += nameSplitElement.content;
+            nameElement.init();
 
-            if (element.isSelected) {
-                mElement.isSelected = true;
+            if (nameSplitElement.isSelected) {
+                nameElement.isSelected = true;
             }
 
-            label.elements.remove(element);
+            label.elements.remove(nameSplitElement);
         }
     }
 
@@ -315,10 +316,10 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     }
 
                     if (label != null) {
-                        Element nameElement = label.findElementById(8);
+                        Element nameSplitElement = label.findElementById(ElementId.NAME2);
                         // The split switch mirrors whether the template already holds the second
                         // name part (id 8).
-                        binding.switchSplitName.setChecked(nameElement != null);
+                        binding.switchSplitName.setChecked(nameSplitElement != null);
 
                         if (null != label.elements && label.elements.size() > 0) {
                             bindElement(label.elements.get(0));
@@ -397,8 +398,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             LogUtils.e(e);
         }
 
-        Element nameElement = label.findElementById(8);
-        binding.switchSplitName.setChecked(nameElement != null);
+        Element nameSplitElement = label.findElementById(ElementId.NAME2);
+        binding.switchSplitName.setChecked(nameSplitElement != null);
         // Two-colour mode follows the split switch, as a click on that switch does.
         binding.labelView.setTwoColor(binding.switchSplitName.isChecked());
 
@@ -497,11 +498,11 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             if (!binding.switchDuplicateTemplate.isChecked() && tobaccoBean != null) {
                 List<TemplateBean> tempList = DbManager.queryAllTemplate();
                 if (tempList.size() > 0) {
-                    long firstId = tempList.get(tempList.size() - 1).getId();
+                    long lastId = tempList.get(tempList.size() - 1).getId();
                     // A template saved with id 0 has no id of its own yet, so the last entry
                     // returned by queryAllTemplate is selected instead. Type 2 is the same value
                     // changeTemplate sends.
-                    SharedPreferencesUtil.setSelectTemplateId(template.getId() > 0 ? template.getId() : firstId);
+                    SharedPreferencesUtil.setSelectTemplateId(template.getId() > 0 ? template.getId() : lastId);
                     SharedPreferencesUtil.setSelectTemplateType(2);
                 }
 
@@ -520,7 +521,6 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
 
 
     private void uploadPictures(TemplateBean template, TobaccoBean tobaccoBean) {
-        getIntent().getIntExtra("type", -1);
         File file = new File(template.getTemplatePreviewImage());
         // Without the preview image file nothing is uploaded or saved, and the activity stays
         // open.

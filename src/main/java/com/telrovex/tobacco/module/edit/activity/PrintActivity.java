@@ -1,5 +1,6 @@
 package com.telrovex.tobacco.module.edit.activity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,6 +52,7 @@ import com.telrovex.tobacco.module.printer.core.PutyPrintCallback;
 import com.telrovex.tobacco.module.printer.dialog.DialogUtils3;
 import com.telrovex.tobacco.module.printer.dialog.DialogUtils7;
 import com.telrovex.tobacco.module.printer.element.Element;
+import com.telrovex.tobacco.module.printer.element.ElementId;
 import com.telrovex.tobacco.module.printer.element.TextElement;
 import com.telrovex.tobacco.module.printer.element.mode.ElementMode;
 import com.telrovex.tobacco.module.printer.label.Label;
@@ -284,9 +286,9 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
      * laid out.
      */
     private void updatePreviewBitmap() {
-        boolean isNum = templateLabel.findElementById(8) != null;
+        boolean hasNameSplit = templateLabel.findElementById(ElementId.NAME2) != null;
         Bitmap previewBitmap = templateLabel.getPreviewBitmap(binding.imgPreview.getWidth(),
-                !isNum);
+                !hasNameSplit);
         binding.imgPreview.setImageBitmap(previewBitmap);
     }
 
@@ -436,7 +438,7 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
                         PermissionUtils.requestBluetoothPermission(PrintActivity.this.getActivity(), new OnPermissionCallback() {
                             @Override
                             public void onGranted(@NonNull List<String> permissions, boolean all) {
-                                Intent adapterOpen = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+                                Intent adapterOpen = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                 startActivityForResult(adapterOpen, 5);
                             }
                         });
@@ -446,8 +448,7 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
                             ToastUtil.show(getString(R.string.main_printer));
                             return;
                         }
-                        boolean isPrinterConnected = PrinterInstance.getInstance().isConnected();
-                        if (!isPrinterConnected) {
+                        if (!PrinterInstance.getInstance().isConnected()) {
                             ToastUtil.show(getString(R.string.select_printer2));
                             return;
                         }
@@ -492,13 +493,12 @@ public class PrintActivity extends BaseActivity<ActivityPrintBinding> {
         if (print != null) {
             print.cancelPrintTask();
         }
-        boolean isPrinterConnected = PrinterInstance.getInstance().isConnected();
-        if (!isPrinterConnected) {
+        if (!PrinterInstance.getInstance().isConnected()) {
             ToastUtil.show(getString(R.string.select_printer2));
             return;
         }
         printParameters.setPrintSpeed(2);
-        dialog = new NewProgressDialog(this, getResources().getString(R.string.prin), 4);
+        dialog = new NewProgressDialog(this, getResources().getString(R.string.prin), NewProgressDialog.THEME_HEART_PROGRESS_CANCEL);
         dialog.setCancelable(false);
         dialog.show();
         dialog.setCancelOnClickListener(new View.OnClickListener() {
